@@ -1,0 +1,5 @@
+package com.lanvifen.yidabang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
