@@ -110,6 +110,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.btn_addto_circle.setVisibility(mContent.getIs_friend()
 					.equals("1") ? View.VISIBLE : View.GONE);
 			viewHolder.btn_cancel.setVisibility(View.VISIBLE);
+			viewHolder.btn_cancel.setText("取消关注");
+			viewHolder.btn_cancel.setBackgroundResource(R.drawable.button_shape_gray);
 			viewHolder.btn_addto_circle.setText(mContent.getCircle().equals(
 					"1") ? "添加至课题圈" : "移除课题圈");
 			viewHolder.btn_addto_circle

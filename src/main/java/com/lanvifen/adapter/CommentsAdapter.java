@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CommentsAdapter extends Adapter<SelfSaleItem1> {
     public CommentsAdapter(BaseActivity activity, List<SelfSaleItem1> list, Handler handler) {
-        super(activity, list, R.layout.layout_comments_item);
+        super(activity, list, R.layout.layout_comments_item, handler);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CommentsAdapter extends Adapter<SelfSaleItem1> {
                     v.setTag(true);
 
                     if (handler != null) {
-                        handler.obtainMessage(5, T.getUid());
+                        handler.obtainMessage(5, T.getId()).sendToTarget();
                     }
                 }
             }

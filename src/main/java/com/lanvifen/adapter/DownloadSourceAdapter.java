@@ -55,8 +55,8 @@ public class DownloadSourceAdapter extends Adapter<DownloadObj> {
         RatingBar rb_gradestar = (RatingBar) vh.getView(R.id.rb_gradestar);
         TextView tv_my_intergal = (TextView) vh.getView(R.id.tv_my_intergal);
 
-        // call_answer "0" offers a call, "1" only shows that a call was made and attaches no
-        // listener here, and any other value offers reading.
+        // call_answer "0" offers a call, "1" only shows that a call was made and clears the
+        // recycled row's listener, and any other value offers reading.
         String type = T.getCall_answer();
 
 
@@ -70,6 +70,7 @@ public class DownloadSourceAdapter extends Adapter<DownloadObj> {
                 clock(btn_change, "1", T);
             } else if (type.equals("1")) {
                 ss = "已呼叫";
+                btn_change.setOnClickListener(null);
             } else {
                 ss = "我要阅读";
                 clock(btn_change, "0", T);

@@ -50,6 +50,7 @@ public class MyhjydAdapter extends Adapter<MyHjydObj> {
 		TextView tv_myhjyd_ks = (TextView) vh.getView(R.id.tv_myhjyd_ks);
 		// The status is compared with "1" and "2", so it must not be null.
 		String type=T.getCallanswer();
+		btn_hjyd.setOnClickListener(null);
 
 		if(tag==1) {//别人求助我
 			if(type.equals("2")){//已应答

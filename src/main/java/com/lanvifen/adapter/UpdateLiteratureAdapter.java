@@ -54,8 +54,7 @@ public class UpdateLiteratureAdapter extends Adapter<LiteratureCircleObj> {
 		// "0" hides the icon with GONE, and any other value shows it. A null value throws.
 		iv_wxyyq_p.setVisibility(T.getSlide().equals("0") ?View.GONE: View.VISIBLE);
 		iv_wxyyq_pdf.setVisibility(T.getOriginal().equals("0") ?View.GONE: View.VISIBLE);
-		// A blank qid labels the row PMID, otherwise QID. The value shown is getPmid in both
-		// cases.
+		// A blank qid labels the row PMID, otherwise QID; the value shown matches the label.
 		tv_id_name.setText(StringUtil.isBlank(T.getQid()) ?"PMID:":"QID:");
 
 		ImageLoaderUtil.getInstance().setImagebyurl(T.getPhoto(), iv_fj_head);
@@ -64,7 +63,7 @@ public class UpdateLiteratureAdapter extends Adapter<LiteratureCircleObj> {
 		tv_djl.setText(T.getViews());
 		tv_xzl.setText(T.getDownload());
 		tv_reply.setText(T.getCommentnum());
-		tv_wxyyq_name.setText(T.getPmid());
+		tv_wxyyq_name.setText(StringUtil.isBlank(T.getQid()) ? T.getPmid() : T.getQid());
 		tv_wxyyq_time.setText(DateUtil.dateToString(T.getCtime()));
 		ll_content.setOnClickListener(new View.OnClickListener() {
 			@Override

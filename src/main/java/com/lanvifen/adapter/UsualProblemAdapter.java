@@ -30,6 +30,7 @@ public class UsualProblemAdapter extends Adapter<Map<String,String>> {
 		count++;
 		LinearLayout ll_background=(LinearLayout) vh.getView(R.id.ll_background);
 		TextView view=(TextView) vh.getView(R.id.tv_paixu);
+		view.setText(String.valueOf(position + 1));
 		TextView tv_problem_title=(TextView) vh.getView(R.id.tv_problem_title);
 		// Even positions get background2 and odd ones get whilte, giving stripes. Both branches
 		// set a color, so reused rows stay correct.

@@ -57,10 +57,10 @@ public class WxyyqAdapter extends FiveParentAdapter<LiteratureCircleObj> {
 
 
         hold.tv_wxyyq_time.setText(DateUtil.dateToString(bean.getCtime()));
-        // The label reads "QID:" whenever the item has a non-blank QID, otherwise "PMID:". The
-        // value shown beside it is the PMID field either way.
+        // The label reads "QID:" whenever the item has a non-blank QID, otherwise "PMID:"; the
+        // value shown beside it is the matching field.
         hold.tv_id_name.setText(StringUtil.isBlank(bean.getQid())?"PMID:":"QID:");
-        hold.tv_wxyyq_name.setText(bean.getPmid());
+        hold.tv_wxyyq_name.setText(StringUtil.isBlank(bean.getQid())?bean.getPmid():bean.getQid());
         hold.tv_wxyyq_content.setText(bean.getTitle());
         hold.tv_xzl.setText(bean.getDownload());
         hold.tv_djl.setText(bean.getViews());
@@ -93,7 +93,7 @@ public class WxyyqAdapter extends FiveParentAdapter<LiteratureCircleObj> {
         hold.iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uid = list.get((Integer) v.getTag()).getId();
+                String uid = list.get((Integer) v.getTag()).getUid();
                 // A blank or "0" id opens no page.
                 if (StringUtil.isBlank(uid) || uid.equals("0")) {
 

@@ -110,6 +110,7 @@ public class FiveParentAc extends FragmentActivity {
 
             @Override
             public void doFailure(String result, String method, String msg, int statusCode) {
+                super.doFailure(result, method, msg, statusCode);
                 toast(msg);
                 requestBackFailure(result, msg, statusCode);
             }

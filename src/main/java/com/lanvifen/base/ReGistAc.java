@@ -42,6 +42,7 @@ public class ReGistAc extends BaseActivity {
 					if (status==200) {
 						String codeTemp=gsonUtil.getInstance().getValue(data, "code");
 						code=codeTemp+"";
+						getCodeBack(code);
 					}else
 						toast(info);
 				}

@@ -188,6 +188,24 @@ public class ReplayBaseAc<T> extends BaseActivity<T> {
 						backCollect(data,info);
 
 					}
+
+					@Override
+					public void doFailure(String data, String name, String info, int staus) {
+						isCollectOver = true;
+						super.doFailure(data, name, info, staus);
+					}
+
+					@Override
+					public void serveError(String info, String name) {
+						isCollectOver = true;
+						super.serveError(info, name);
+					}
+
+					@Override
+					public void localError(String info, String name) {
+						isCollectOver = true;
+						super.localError(info, name);
+					}
 				});
 				sender.setContext(this);
 				sender.send();

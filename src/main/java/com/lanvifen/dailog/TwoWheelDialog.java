@@ -165,6 +165,8 @@ public class TwoWheelDialog extends BaseDialog {
     List<DoctorTypeObj> list = new ArrayList<DoctorTypeObj>();
     private void initTwo(String id) {
         wv_two.setAdapter(new DoctorTypeWheelAdapter(getSmall(id)));
+        names[1] = list.size() > 0 ? list.get(0).getName() : null;
+        ids[1] = list.size() > 0 ? list.get(0).getId() : null;
 
         wv_two.setCyclic(false);// 不循环
 

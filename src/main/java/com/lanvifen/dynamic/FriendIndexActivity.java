@@ -148,8 +148,9 @@ public class FriendIndexActivity extends BaseActivity<DynamicObj> implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_atten:
-                Boolean is_atten = (Boolean) v.getTag();
-                atten(is_atten);
+                if (v.getTag() instanceof Boolean) { // still "" until the page has loaded
+                    atten((Boolean) v.getTag());
+                }
                 break;
         }
     }

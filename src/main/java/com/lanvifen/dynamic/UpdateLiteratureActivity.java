@@ -74,8 +74,8 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
         if (!StringUtil.isBlank(hostory)) {
             try {
                 JSONObject jsonObject = new JSONObject(hostory);
-                if (jsonObject.has("key")) {
-                    key = jsonObject.getString("key");
+                if (jsonObject.has("keys")) {
+                    key = jsonObject.getString("keys");
                 }
                 if (jsonObject.has("ids")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("ids");

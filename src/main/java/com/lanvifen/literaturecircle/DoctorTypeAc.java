@@ -86,7 +86,7 @@ public class DoctorTypeAc extends BaseActivity<DoctorTypeObj> {
 	}
 
 	/**
-	 * Saved form is {"key":..., "ids":[...], "bigId":...}. The saved ids go into smallId right
+	 * Saved form is {"keys":..., "ids":[...], "bigId":...}. The saved ids go into smallId right
 	 * away, so they are returned even if their category is never opened. ids is kept only to
 	 * restore check marks.
 	 */
@@ -102,8 +102,8 @@ public class DoctorTypeAc extends BaseActivity<DoctorTypeObj> {
 		if (!StringUtil.isBlank(hostory)) {
 			try {
 				JSONObject object = new JSONObject(hostory);
-				if (object.has("key")) {
-					key = object.getString("key");
+				if (object.has("keys")) {
+					key = object.getString("keys");
 				}
 				if (object.has("ids")) {
 					JSONArray array = object.getJSONArray("ids");
@@ -150,7 +150,7 @@ public class DoctorTypeAc extends BaseActivity<DoctorTypeObj> {
 				if (type != 100) {
 					try {
 						JSONObject jObject_save = new JSONObject();
-						jObject_save.put("key", keys);
+						jObject_save.put("keys", keys);
 						jObject_save.put("ids", new JSONArray(smallId));
 						jObject_save.put("bigId", bigId);
 						_SaveData.Filtrate.saveFiltrate(jObject_save.toString(), type);

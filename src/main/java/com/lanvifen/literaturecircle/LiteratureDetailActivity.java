@@ -123,6 +123,7 @@ public class LiteratureDetailActivity extends ReplayBaseAc<LiteratureDetailItemO
 
     private void getCommtent(LiteratureDetailObj obj) {
         if (obj != null && obj.getList() != null && obj.getList().size() > 0) {
+            page++;
             adapter.addAll(obj.getList());
         } else {
             adapter.notifyDataSetChanged();
@@ -236,6 +237,7 @@ public class LiteratureDetailActivity extends ReplayBaseAc<LiteratureDetailItemO
     public void onHeaderRefresh(AbPullToRefreshView pullView) {
         super.onHeaderRefresh(pullView);
         page = 1;
+        adapter.clear();
         getService();
     }
 

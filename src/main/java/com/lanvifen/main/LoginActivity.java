@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity<Object> implements
 
     @Override
     public void onClick(View v) {
-        Class<?> cls = null;
+        Class<? extends BaseActivity> cls = null;
         switch (v.getId()) {
             case R.id.tv_forget_password:
                 cls = ForgetPasswordActivity.class;

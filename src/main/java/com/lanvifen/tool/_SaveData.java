@@ -73,7 +73,7 @@ public class _SaveData {
         private static String KEY3 = Login.getUserId() + "key3";
         private static String KEY4 = Login.getUserId() + "key4";
         public static final String fil_bigId = "bigId";
-        public static final String fil_key = "key";
+        public static final String fil_key = "keys";
         public static final String fil_ids = "ids";
 
         public static void saveFiltrate(String data, int fromwhere) {

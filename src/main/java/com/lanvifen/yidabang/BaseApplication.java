@@ -4,6 +4,7 @@ import android.app.Application;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.lanvifen.main._Toast;
 import com.lanvifen.tool.ImageLoaderUtil;
 
 /**
@@ -16,5 +17,6 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		ImageLoaderUtil.getInstance().initImageLoader(getApplicationContext());
 		ShareSDK.initSDK(this);
+		_Toast.getIntance(this);
 	}
 }

@@ -1,0 +1,5 @@
+package com.lanvifen.view;
+
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
