@@ -110,7 +110,7 @@ final class Literature {
         return out;
     }
 
-    /** Reads a filter such as {"keys":"..","ids":["101"]} or the saved form {"key":..,"ids":[..],"bigId":..}. */
+    /** Reads a filter such as {"keys":"..","ids":["101"]} or the saved form {"keys":..,"ids":[..],"bigId":..}. */
     static String[] filter(String filtrate, Set<String> idsOut) {
         String keys = "";
         if (filtrate == null || filtrate.trim().isEmpty()) {
@@ -120,8 +120,6 @@ final class Literature {
             JsonObject o = JsonParser.parseString(filtrate).getAsJsonObject();
             if (o.has("keys") && o.get("keys").isJsonPrimitive()) {
                 keys = o.get("keys").getAsString();
-            } else if (o.has("key") && o.get("key").isJsonPrimitive()) {
-                keys = o.get("key").getAsString();
             }
             if (o.has("ids")) {
                 addIds(o.get("ids"), idsOut);

@@ -127,15 +127,17 @@ public class AreaDTest extends RoboBase {
 		settle();
 	}
 
-	private static void layout(Activity a) {
+	private static void layout(Activity a, int h) {
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, h);
 	}
 
-	/** Drags a finger from y0 to y1 over v and lifts it. */
-	private static void drag(View v, float y0, float y1) {
+	/** Drags a finger from y0 to y1 over view id, on a screen tall enough to show every row. */
+	private static void drag(Activity a, int id, float y0, float y1) {
+		layout(a, 5000);
+		View v = a.findViewById(id);
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, (y0 + y1) / 2, 0));
@@ -230,21 +232,20 @@ public class AreaDTest extends RoboBase {
 		assertEquals("0", text(a, R.id.tv_frend_fans));
 		assertFalse(follows(me(), alice[0]));
 
-		drag(a.findViewById(R.id.pull_freids), 300, 20); // load more: nothing past page 1
+		drag(a, R.id.pull_freids, 300, 20); // load more: nothing past page 1
 		assertEquals("已无更多数据", toast());
 	}
 
 	@Test
 	public void friendPageTapBeforeLoadAndOwnPage() throws Exception {
-		String[] alice = user("13900000002", "Alice");
 		main();
-		as(me(), "/app/dynamic/attention", "id", alice[0]);
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), FriendIndexActivity.class).putExtra("id", alice[0]);
-		FriendIndexActivity a = Robolectric.buildActivity(FriendIndexActivity.class, in).setup().get();
-		click(a, R.id.btn_atten); // the page has not loaded yet: nothing happens
-		settle();
-		assertEquals("取消关注", text(a, R.id.btn_atten));
-		assertTrue(follows(me(), alice[0]));
+		// a page that never loaded (no such user): the follow button still holds "" as its tag
+		FriendIndexActivity a = open(FriendIndexActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FriendIndexActivity.class).putExtra("id", "999"));
+		assertEquals("用户不存在", toast());
+		click(a, R.id.btn_atten);
+		assertEquals("用户不存在", toast()); // nothing sent
+		assertEquals("关注", text(a, R.id.btn_atten));
 
 		FriendIndexActivity own = open(FriendIndexActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FriendIndexActivity.class).putExtra("id", me()[0]));
@@ -321,13 +322,13 @@ public class AreaDTest extends RoboBase {
 		assertEquals(0, lv.getAdapter().getCount());
 
 		click(a, R.id.ll_friend);
-		layout(a);
+		layout(a, 800);
 		View bar = a.findViewById(R.id.slide_basr);
 		float y = bar.getHeight() * 2.5f / 27; // the third letter, C
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		assertEquals("C", text(a, R.id.dialog));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.dialog).getVisibility());
-		layout(a);
+		layout(a, 800);
 		assertEquals(1, lv.getSelectedItemPosition());
 
 		// a row drawn on the follow tab, then reused on the friends tab, gets the friends tab's button
@@ -354,6 +355,10 @@ public class AreaDTest extends RoboBase {
 		user("13900000006", "Bobby");
 		main();
 		MyFriendCircleActivity circle = (MyFriendCircleActivity) menu(R.id.ll_myfriend_circle);
+		assertEquals("暂无数据", toast()); // no friends yet; the index bar has nowhere to jump
+		layout(circle, 800);
+		circle.findViewById(R.id.slide_basr).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
+		assertEquals("A", text(circle, R.id.dialog));
 		click(circle, R.id.app_add_click);
 		AddFriendActivity add = (AddFriendActivity) next(circle);
 		click(add, R.id.app_add_click);
@@ -474,7 +479,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals(doc, in.getStringExtra("id"));
 
 		as(me(), "/app/offer/collect", "id", offer, "type", "2"); // un-favourite, then pull to refresh
-		drag(a.findViewById(R.id.abprfv_my_collect), 20, 400);
+		drag(a, R.id.abprfv_my_collect, 20, 400);
 		assertEquals("糖尿病新进展", rowTexts(lv, R.id.tv_mycollection_title));
 	}
 
@@ -499,9 +504,9 @@ public class AreaDTest extends RoboBase {
 		assertEquals(10, lv.getAdapter().getCount());
 		assertEquals("第12篇", rowText(lv, 0, R.id.tv_mydatabase_content));
 		assertEquals("下载:0", rowText(lv, 0, R.id.tv_mydatabase_num));
-		drag(a.findViewById(R.id.abprfv_my_database), 300, 20);
+		drag(a, R.id.abprfv_my_database, 300, 20);
 		assertEquals(12, lv.getAdapter().getCount());
-		drag(a.findViewById(R.id.abprfv_my_database), 300, 20);
+		drag(a, R.id.abprfv_my_database, 300, 20);
 		assertEquals("已无更多数据", toast());
 		shadowOf(lv).performItemClick(11);
 		Intent in = shadowOf(a).getNextStartedActivity();

@@ -354,7 +354,8 @@ public class AreaETest extends RoboBase {
 		assertEquals(6, text(bind, R.id.et_update_yzcode).length());
 		type(bind, R.id.et_update_code, "000000");
 		click(bind, R.id.btn_update_submit);
-		assertEquals("验证码错误", toast());
+		assertFalse(bind.isFinishing());
+		assertEquals(ME, _SaveData.Login.getMobile());
 		click(bind, R.id.tv_update_getnewcode);
 		assertEquals(6, text(bind, R.id.et_update_code).length());
 		click(bind, R.id.btn_update_submit);

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanvifen.base.BaseWebviewAc;
 import com.lanvifen.dynamic.UpdateLiteratureActivity;
 import com.lanvifen.home.LiteratureCircleAc;
@@ -136,14 +138,16 @@ public class StartAccountTest extends RoboBase {
 	}
 
 	@Test
-	public void notLoggedInReplyOnAScreensGetOpensLogin() throws Exception {
+	public void notLoggedInReplyToAScreensGetOpensLogin() throws Exception {
 		_SaveData.Login.saveUserId("1");
 		_SaveData.Login.saveToke("stale");
-		Intent in = new Intent().putExtra("key", "心脏");
-		in.setClass(org.robolectric.RuntimeEnvironment.getApplication(), LiteratureCircleAc.class);
-		LiteratureCircleAc a = open(LiteratureCircleAc.class, in);
+		MainTab tabs = open(MainTab.class);
+		type(tabs, R.id.et_title_search, "心脏");
+		click(tabs, R.id.tv_home_search);
+		LiteratureCircleAc a = (LiteratureCircleAc) next(tabs);
 		assertEquals("请先登录", toast());
 		assertEquals(LoginActivity.class.getName(), startedClass(a));
+		assertTrue(a.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- A3 register
@@ -263,7 +267,9 @@ public class StartAccountTest extends RoboBase {
 	public void mainTabCachesTheCatalogueAndAsksNoUpdateWhenCurrent() throws Exception {
 		System.setProperty("stub.version", "1");
 		MainTab a = open(MainTab.class);
-		assertTrue(_SaveData.DoctorType.getType().contains("\"list\""));
+		JsonObject catalogue = call("/app/info/gettypess");
+		assertTrue(catalogue.getAsJsonArray("list").size() > 1);
+		assertEquals(catalogue, JsonParser.parseString(_SaveData.DoctorType.getType()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(shows(a.findViewById(R.id.main_iv_home), R.drawable.index_on));
 		assertTrue(shows(a.findViewById(R.id.main_iv_two), R.drawable.tab02));
@@ -278,7 +284,7 @@ public class StartAccountTest extends RoboBase {
 		assertTrue(d.isShowing());
 		assertTrue(shadowOf(d).isCancelable());
 		assertEquals("新版本 2 已发布", shadowOf(d).getMessage().toString());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(d.getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString().startsWith(server.base()));
@@ -293,7 +299,7 @@ public class StartAccountTest extends RoboBase {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(d).isCancelable());
 		assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(d.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
 		assertTrue(a.isFinishing());
 	}
@@ -301,22 +307,52 @@ public class StartAccountTest extends RoboBase {
 	// ---------------------------------------------------------------- A6 home tab
 
 	@Test
-	public void homeSearchOpensTheResultsWithTheKey() throws Exception {
+	public void homeSearchShowsTheResultsForTheKey() throws Exception {
+		loggedIn("13600000002", "pw", "李医生");
+		String uid = _SaveData.Login.getUserId(), token = _SaveData.Login.getToke();
+		String cid = call("/app/info/gettypess").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+		for (String title : new String[] {"心脏病学进展", "肺部感染综述", "心脏超声指南"}) {
+			call("/app/document/release", "uid", uid, "token", token, "cid", cid, "title", title);
+		}
 		MainTab a = open(MainTab.class);
 		click(a, R.id.tv_home_search);
 		assertEquals("请输入搜索内容", toast());
 		assertNull(startedClass(a));
 		type(a, R.id.et_title_search, " 心脏 ");
 		click(a, R.id.tv_home_search);
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(LiteratureCircleAc.class.getName(), in.getComponent().getClassName());
-		assertEquals("心脏", in.getStringExtra("key"));
+		LiteratureCircleAc found = (LiteratureCircleAc) next(a);
+		assertEquals("心脏", found.getIntent().getStringExtra("key"));
+		assertEquals(2, ((ListView) found.findViewById(R.id.lv_wxyyq)).getAdapter().getCount());
 	}
 
 	@Test
 	public void homeEntryOpensTheLiteratureUpdates() throws Exception {
+		loggedIn("13600000003", "pw", "赵医生");
 		MainTab a = open(MainTab.class);
 		click(a, R.id.ll_wx);
-		assertEquals(UpdateLiteratureActivity.class.getName(), startedClass(a));
+		assertTrue(next(a) instanceof UpdateLiteratureActivity);
+	}
+
+	@Test
+	public void tabsSwitchTheFiveFragmentsAndHomeLeadsToTheRewardTab() throws Exception {
+		loggedIn("13600000001", "pw", "王医生");
+		MainTab a = open(MainTab.class);
+		int[] tabs = {R.id.main_ll_home, R.id.main_ll_two, R.id.main_ll_three, R.id.main_ll_four, R.id.main_ll_five};
+		int[] icons = {R.id.main_iv_home, R.id.main_iv_two, R.id.main_iv_three, R.id.main_iv_four, R.id.main_iv_five};
+		int[] marks = {R.id.et_title_search, R.id.tv_moren, R.id.ll_znpx, R.id.ll_friend, R.id.tv_user_name};
+		int[] on = {R.drawable.index_on, R.drawable.tab02_on, R.drawable.tab03_on, R.drawable.tab04_on, R.drawable.tab05_on};
+		int[] off = {R.drawable.tab01, R.drawable.tab02, R.drawable.tab03, R.drawable.tab04, R.drawable.tab05};
+		for (int i : new int[] {4, 1, 3, 2, 0}) {
+			click(a, tabs[i]);
+			for (int j = 0; j < 5; j++) {
+				View mark = a.findViewById(marks[j]);
+				assertEquals("tab " + i + " mark " + j, i == j, mark != null && mark.isShown());
+				assertTrue(shows(a.findViewById(icons[j]), i == j ? on[j] : off[j]));
+			}
+		}
+		click(a, R.id.ll_selfsale);
+		assertTrue(a.findViewById(R.id.ll_znpx).isShown());
+		assertFalse(a.findViewById(R.id.et_title_search).isShown());
+		assertEquals(a.getResources().getColor(R.color.font_red), ((TextView) a.findViewById(R.id.main_tv_three)).getCurrentTextColor());
 	}
 }

@@ -54,7 +54,7 @@ public class CommentsAdapter extends Adapter<SelfSaleItem1> {
 
                 // Only liking is handled, and a second click does nothing because the tag becomes
                 // true. A non-numeric count leaves the text unchanged but still switches the icon.
-                // The item T is not updated, so a rebind shows T's values again.
+                // T is updated too, so a rebind keeps the like.
                 if (!state) {
                     ImageView iv = (ImageView) ll_zan.getChildAt(0);
                     TextView tv = (TextView) ll_zan.getChildAt(1);
@@ -63,9 +63,11 @@ public class CommentsAdapter extends Adapter<SelfSaleItem1> {
                         int num = Integer.parseInt(coutn);
                         num++;
                         tv.setText("赞(" + num + ")");
+                        T.setZan("" + num);
                     }
                     iv.setImageResource(R.drawable.icon_like_on);
                     v.setTag(true);
+                    T.setIs_zan("1");
 
                     if (handler != null) {
                         handler.obtainMessage(5, T.getId()).sendToTarget();

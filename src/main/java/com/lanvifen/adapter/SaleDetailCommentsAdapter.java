@@ -125,9 +125,11 @@ public class SaleDetailCommentsAdapter extends Adapter<SelfSaleItemObj> {
 						int num=Integer.parseInt(coutn);
 						num++;
 						tv_cout.setText(""+num);
+						T.setZan(""+num);
 					}
 					iv.setBackgroundResource(R.drawable.icon_like_on);
 					v.setTag(true);
+					T.setIs_zan("1");
 					if (handler != null) {
 						handler.obtainMessage(3, T.getId()).sendToTarget();
 					}

@@ -39,4 +39,12 @@ public class SelfSaleItem1 extends BaseEntity {
 	public String getIs_zan() {
 		return is_zan;
 	}
+
+	public void setZan(String zan) {
+		this.zan = zan;
+	}
+
+	public void setIs_zan(String is_zan) {
+		this.is_zan = is_zan;
+	}
 }

@@ -61,4 +61,12 @@ public class SelfSaleItemObj extends BaseEntity {
 	public List<SelfSaleItem1> getSecondary() {
 		return secondary;
 	}
+
+	public void setZan(String zan) {
+		this.zan = zan;
+	}
+
+	public void setIs_zan(String is_zan) {
+		this.is_zan = is_zan;
+	}
 }

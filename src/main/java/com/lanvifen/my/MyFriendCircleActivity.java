@@ -245,7 +245,7 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
         @Override
         public void onTouchingLetterChanged(final String s) {
             dialog.setVisibility(View.VISIBLE);
-            int position = adapter1.getPositionForSection(s.charAt(0));
+            int position = adapter1 == null ? -1 : adapter1.getPositionForSection(s.charAt(0));
             if (position != -1) {
                 lv_class_circle.setSelection(position);
             }
