@@ -29,7 +29,7 @@ import java.util.Set;
  */
 final class Store {
 
-    // ------------------------------------------------------------------ rules (see RULES.md)
+    // ------------------------------------------------------------------ rules (see README.md)
     static final long SIGNUP_POINTS = 100;
     static final long RELEASE_POINTS = 10;
     static final long ANSWER_CALL_POINTS = 5;

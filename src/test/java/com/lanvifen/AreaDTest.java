@@ -7,18 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lanvifen.dynamic.FriendIndexActivity;
 import com.lanvifen.dynamic.SearchActivity;
 import com.lanvifen.literaturecircle.LiteratureDetailActivity;
 import com.lanvifen.main.MainTab;
 import com.lanvifen.my.*;
 import com.lanvifen.selfsale.SelfSaleActivity;
-import com.lanvifen.tool.StringUtil;
-import com.lanvifen.tool._SaveData;
 import com.lanvifen.yidabang.R;
 
 import org.junit.Test;
@@ -58,12 +54,8 @@ public class AreaDTest extends RoboBase {
 	}
 
 	/** Another user, registered, logged in and named on the server: {uid, token}. */
-	private static String[] user(String mobile, String name) throws Exception {
-		String md5 = StringUtil.getMd5Value("pw");
-		String code = call("/app/user/sendMcode/", "mobile", mobile, "action", "reg").get("code").getAsString();
-		call("/app/user/regist", "mobile", mobile, "pwd", md5, "code", code);
-		JsonObject u = call("/app/user/login", "mobile", mobile, "pwd", md5);
-		String[] who = { u.get("uid").getAsString(), u.get("token").getAsString() };
+	private static String[] named(String mobile, String name) throws Exception {
+		String[] who = user(mobile, "pw");
 		// editinfo wants an avatar file, so this one goes as multipart
 		HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/app/info/editinfo").openConnection();
 		c.setDoOutput(true);
@@ -81,30 +73,8 @@ public class AreaDTest extends RoboBase {
 		return who;
 	}
 
-	private static JsonObject as(String[] u, String path, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "uid";
-		all[1] = u[0];
-		all[2] = "token";
-		all[3] = u[1];
-		System.arraycopy(params, 0, all, 4, params.length);
-		return call(path, all);
-	}
-
-	private static String[] me() {
-		return new String[] { _SaveData.Login.getUserId(), _SaveData.Login.getToke() };
-	}
-
 	private static String publish(String[] u, String title) throws Exception {
 		return as(u, "/app/document/release", "cid", "101", "title", title).get("id").getAsString();
-	}
-
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static String rowText(ListView lv, int pos, int id) {
-		return ((TextView) row(lv, pos).findViewById(id)).getText().toString();
 	}
 
 	private static String rowTexts(ListView lv, int id) {
@@ -120,11 +90,6 @@ public class AreaDTest extends RoboBase {
 		View r = row(lv, pos);
 		click(r.findViewById(id));
 		return r;
-	}
-
-	private static void result(Activity a, Activity done) {
-		shadowOf(a).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		settle();
 	}
 
 	private static void layout(Activity a, int h) {
@@ -154,12 +119,12 @@ public class AreaDTest extends RoboBase {
 
 	@Test
 	public void feedListsFollowedSearchesAndOpensRows() throws Exception {
-		String[] alice = user("13900000002", "Alice"), bob = user("13900000003", "Bob");
+		String[] alice = named("13900000002", "Alice"), bob = named("13900000003", "Bob");
 		String doc = publish(alice, "胰岛素抵抗综述");
 		publish(bob, "高血压指南");
 		main();
-		as(me(), "/app/dynamic/attention", "id", alice[0]);
-		as(me(), "/app/dynamic/attention", "id", bob[0]);
+		mine("/app/dynamic/attention", "id", alice[0]);
+		mine("/app/dynamic/attention", "id", bob[0]);
 		click(tab, R.id.main_ll_four);
 		ListView lv = (ListView) tab.findViewById(R.id.lv_dynamic);
 		assertEquals("Bob,Alice", rowTexts(lv, R.id.tv_dynamic_name));
@@ -186,7 +151,7 @@ public class AreaDTest extends RoboBase {
 	@Test
 	public void feedTabsSearchRulesAndRewardRows() throws Exception {
 		main();
-		String offer = as(me(), "/app/offer/release", "content", "求一篇综述", "cid", "101", "integral", "5", "coin", "0").get("id").getAsString();
+		String offer = mine("/app/offer/release", "content", "求一篇综述", "cid", "101", "integral", "5", "coin", "0").get("id").getAsString();
 		click(tab, R.id.main_ll_four);
 		assertEquals("暂无数据", toast()); // I follow nobody yet
 		click(tab, R.id.ll_my);
@@ -209,7 +174,7 @@ public class AreaDTest extends RoboBase {
 
 	@Test
 	public void friendPageShowsProfileFeedAndFollows() throws Exception {
-		String[] alice = user("13900000002", "Alice");
+		String[] alice = named("13900000002", "Alice");
 		publish(alice, "文献一");
 		publish(alice, "文献二");
 		main();
@@ -256,11 +221,11 @@ public class AreaDTest extends RoboBase {
 
 	/** Alice, 陈明 and 9号 follow me back; Bob does not. */
 	private String[][] circle() throws Exception {
-		String[] alice = user("13900000002", "Alice"), bob = user("13900000003", "Bob"),
-				chen = user("13900000004", "陈明"), nine = user("13900000005", "9号");
+		String[] alice = named("13900000002", "Alice"), bob = named("13900000003", "Bob"),
+				chen = named("13900000004", "陈明"), nine = named("13900000005", "9号");
 		main();
 		for (String[] u : new String[][] { nine, chen, bob, alice }) {
-			as(me(), "/app/dynamic/attention", "id", u[0]);
+			mine("/app/dynamic/attention", "id", u[0]);
 			if (u != bob) {
 				as(u, "/app/dynamic/attention", "id", me()[0]);
 			}
@@ -351,8 +316,8 @@ public class AreaDTest extends RoboBase {
 
 	@Test
 	public void findFriendsSearchesAndFollows() throws Exception {
-		String[] bob = user("13900000003", "Bob");
-		user("13900000006", "Bobby");
+		String[] bob = named("13900000003", "Bob");
+		named("13900000006", "Bobby");
 		main();
 		MyFriendCircleActivity circle = (MyFriendCircleActivity) menu(R.id.ll_myfriend_circle);
 		assertEquals("暂无数据", toast()); // no friends yet; the index bar has nowhere to jump
@@ -396,7 +361,7 @@ public class AreaDTest extends RoboBase {
 
 	@Test
 	public void rankingListsMineAndShowsMyPlace() throws Exception {
-		String[] alice = user("13900000002", "Alice");
+		String[] alice = named("13900000002", "Alice");
 		for (int i = 0; i < 3; i++) {
 			publish(alice, "A" + i);
 		}
@@ -423,7 +388,7 @@ public class AreaDTest extends RoboBase {
 
 	@Test
 	public void messagesListAndReadMark() throws Exception {
-		String[] alice = user("13900000002", "Alice");
+		String[] alice = named("13900000002", "Alice");
 		main();
 		as(alice, "/app/dynamic/attention", "id", me()[0]);
 		MyInformationActivity a = (MyInformationActivity) menu(R.id.ll_information);
@@ -439,14 +404,14 @@ public class AreaDTest extends RoboBase {
 		assertTrue(text(d, R.id.tv_infodetail_time).matches("\\d{4}-\\d{2}-\\d{2}.*"));
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tv_information_dot).getVisibility());
 		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.tv_information_dot).getVisibility());
-		JsonArray list = as(me(), "/app/dynamic/massage").getAsJsonArray("list");
+		JsonArray list = mine("/app/dynamic/massage").getAsJsonArray("list");
 		assertEquals("1", list.get(0).getAsJsonObject().get("isread").getAsString());
 		assertEquals("0", list.get(1).getAsJsonObject().get("isread").getAsString());
 	}
 
 	@Test
 	public void messageDetailOfAnotherUserRefused() throws Exception {
-		String[] alice = user("13900000002", "Alice");
+		String[] alice = named("13900000002", "Alice");
 		String id = as(alice, "/app/dynamic/massage").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
 		main();
 		open(MyInformationDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInformationDetailActivity.class).putExtra("id", id));
@@ -457,12 +422,12 @@ public class AreaDTest extends RoboBase {
 
 	@Test
 	public void favouritesListAndOpenByType() throws Exception {
-		String[] alice = user("13900000002", "Alice");
+		String[] alice = named("13900000002", "Alice");
 		String doc = publish(alice, "糖尿病新进展");
 		String offer = as(alice, "/app/offer/release", "content", "求原文", "cid", "101", "integral", "5", "coin", "0").get("id").getAsString();
 		main();
-		as(me(), "/app/offer/collect", "id", doc, "type", "1");
-		as(me(), "/app/offer/collect", "id", offer, "type", "2");
+		mine("/app/offer/collect", "id", doc, "type", "1");
+		mine("/app/offer/collect", "id", offer, "type", "2");
 		MyCollectActivity a = (MyCollectActivity) menu(R.id.ll_my_collection);
 		ListView lv = (ListView) a.findViewById(R.id.lv_mycollection);
 		assertEquals("求原文,糖尿病新进展", rowTexts(lv, R.id.tv_mycollection_title));
@@ -478,7 +443,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals(LiteratureDetailActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals(doc, in.getStringExtra("id"));
 
-		as(me(), "/app/offer/collect", "id", offer, "type", "2"); // un-favourite, then pull to refresh
+		mine("/app/offer/collect", "id", offer, "type", "2"); // un-favourite, then pull to refresh
 		drag(a, R.id.abprfv_my_collect, 20, 400);
 		assertEquals("糖尿病新进展", rowTexts(lv, R.id.tv_mycollection_title));
 	}

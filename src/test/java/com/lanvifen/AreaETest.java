@@ -45,7 +45,7 @@ public class AreaETest extends RoboBase {
 	private ActivityController<MainTab> tab;
 
 	/** Logs in, starts MainTab and opens its tab 5 (我的). */
-	private MainTab me() throws Exception {
+	private MainTab meTab() throws Exception {
 		loggedIn(ME, PWD, "张三");
 		tab = Robolectric.buildActivity(MainTab.class).setup();
 		settle();
@@ -57,26 +57,6 @@ public class AreaETest extends RoboBase {
 	private Activity menu(int id) throws Exception {
 		click(tab.get(), id);
 		return next(tab.get());
-	}
-
-	/** Another user, registered and logged in on the server: {uid, token}. */
-	private static String[] user(String mobile) throws Exception {
-		String md5 = StringUtil.getMd5Value("pw" + mobile);
-		String code = call("/app/user/sendMcode/", "mobile", mobile, "action", "reg").get("code").getAsString();
-		call("/app/user/regist", "mobile", mobile, "pwd", md5, "code", code);
-		JsonObject u = call("/app/user/login", "mobile", mobile, "pwd", md5);
-		return new String[] { u.get("uid").getAsString(), u.get("token").getAsString() };
-	}
-
-	/** A call as the user the app is logged in as. */
-	private static JsonObject mine(String path, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "uid";
-		all[1] = _SaveData.Login.getUserId();
-		all[2] = "token";
-		all[3] = _SaveData.Login.getToke();
-		System.arraycopy(params, 0, all, 4, params.length);
-		return call(path, all);
 	}
 
 	/** The shown view with this id (fragments of one screen reuse ids). */
@@ -108,34 +88,19 @@ public class AreaETest extends RoboBase {
 		return ((TextView) shown(a, id)).getText().toString();
 	}
 
-	/** Row pos of a list as the adapter draws it. */
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static String rowText(ListView lv, int pos, int id) {
-		return ((TextView) row(lv, pos).findViewById(id)).getText().toString();
-	}
-
 	private static Dialog dialogClick(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		click(d.findViewById(id));
 		return d;
 	}
 
-	/** Delivers the result of the screen that a started for a result. */
-	private static void result(Activity a, Activity done) {
-		shadowOf(a).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		settle();
-	}
-
 	// ------------------------------------------------------------------ E1, A7
 
 	@Test
 	public void meShowsCountersAndAboutUs() throws Exception {
-		String[] b = user("13900000002");
-		MainTab a = me();
-		call("/app/dynamic/attention", "uid", b[0], "token", b[1], "id", _SaveData.Login.getUserId());
+		String[] b = user("13900000002", "pw");
+		MainTab a = meTab();
+		as(b, "/app/dynamic/attention", "id", me()[0]);
 		mine("/app/dynamic/attention", "id", b[0]);
 		mine("/app/offer/release", "content", "问题", "cid", "1", "integral", "10", "coin", "0");
 		tab.pause().resume();
@@ -158,7 +123,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void meBadgeOver99ShowsPlus99() throws Exception {
-		MainTab a = me();
+		MainTab a = meTab();
 		for (int i = 0; i < 100; i++) {
 			mine("/app/dynamic/sumcomplaint", "content", "建议" + i);
 		}
@@ -169,7 +134,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void meMenuStartsEveryMyScreen() throws Exception {
-		MainTab a = me();
+		MainTab a = meTab();
 		Object[] menu = { R.id.ll_myinfo, PersonalInfoActivity.class, R.id.ll_myfriend_circle, MyFriendCircleActivity.class,
 				R.id.ll_my_account, MyAccountActivity.class, R.id.ll_my_collection, MyCollectActivity.class,
 				R.id.ll_publish_list, PublishedListActivity.class, R.id.ll_information, MyInformationActivity.class,
@@ -185,7 +150,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void logOutClearsTheSavedLogin() throws Exception {
-		MainTab a = me();
+		MainTab a = meTab();
 		click(a, R.id.ll_out);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
@@ -198,7 +163,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void editProfileWithPickersAndAvatar() throws Exception {
-		MainTab a = me();
+		MainTab a = meTab();
 		assertEquals("", text(a, R.id.tv_user_name));
 		PersonalInfoActivity p = (PersonalInfoActivity) menu(R.id.ll_myinfo);
 		type(p, R.id.et_personal_name, "小张");
@@ -278,7 +243,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void profileNeedsNamesSexAndAvatar() throws Exception {
-		me();
+		meTab();
 		PersonalInfoActivity p = (PersonalInfoActivity) menu(R.id.ll_myinfo);
 		type(p, R.id.et_personal_name, "小张");
 		click(p, R.id.app_add_click);
@@ -296,7 +261,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void changePasswordThenLogInWithIt() throws Exception {
-		me();
+		meTab();
 		Activity safe = menu(R.id.ll_account_safe);
 		assertEquals("138****001", text(safe, R.id.et_safe_phone));
 		click(safe, R.id.ll_update_pwd);
@@ -321,7 +286,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void passwordChecksBeforeSending() throws Exception {
-		me();
+		meTab();
 		Activity pwd = menu(R.id.ll_account_safe);
 		click(pwd, R.id.ll_update_pwd);
 		pwd = next(pwd);
@@ -342,7 +307,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void rebindPhoneWithSmsCode() throws Exception {
-		me();
+		meTab();
 		Activity safe = menu(R.id.ll_account_safe);
 		click(safe, R.id.ll_update_phone);
 		Activity bind = next(safe);
@@ -369,7 +334,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void helpCentreGuideProblemsAndComplaint() throws Exception {
-		me();
+		meTab();
 		Activity help = menu(R.id.ll_helpcenter);
 		assertTrue(shadowOf((WebView) shown(help, R.id.wv)).getLastLoadedUrl().endsWith("/appwap/help?id=10"));
 
@@ -398,7 +363,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void exchangePointsForCoins() throws Exception {
-		me();
+		meTab();
 		mine("/app/document/release", "cid", "1", "title", "文献一");
 		Activity acc = menu(R.id.ll_my_account);
 		assertEquals("110", shownText(acc, R.id.tv_my_integer));
@@ -437,10 +402,10 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void rechargeAFriendStaysUnpaidUntilTheCallback() throws Exception {
-		String[] b = user("13900000002"), c = user("13900000003");
-		me();
+		String[] b = user("13900000002", "pw"), c = user("13900000003", "pw");
+		meTab();
 		for (String[] f : new String[][] { b, c }) {
-			call("/app/dynamic/attention", "uid", f[0], "token", f[1], "id", _SaveData.Login.getUserId());
+			as(f, "/app/dynamic/attention", "id", me()[0]);
 			mine("/app/dynamic/attention", "id", f[0]);
 		}
 		Activity acc = menu(R.id.ll_my_account);
@@ -475,7 +440,7 @@ public class AreaETest extends RoboBase {
 		click(pay, R.id.btn_pay_submit);
 		assertEquals("请先安装微信", toast());
 		assertFalse(pay.isFinishing());
-		assertEquals("0.00", call("/app/dynamic/money", "uid", c[0], "token", c[1]).get("point").getAsString());
+		assertEquals("0.00", as(c, "/app/dynamic/money").get("point").getAsString());
 
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.msg.startsWith("reply ") && item.msg.contains("callbackUrl")) {
@@ -483,7 +448,7 @@ public class AreaETest extends RoboBase {
 				paid(order.get("callbackUrl").getAsString());
 			}
 		}
-		assertEquals("40.00", call("/app/dynamic/money", "uid", c[0], "token", c[1]).get("point").getAsString());
+		assertEquals("40.00", as(c, "/app/dynamic/money").get("point").getAsString());
 	}
 
 	/** What the payment service would do once the order is paid: call its callback URL. */
@@ -496,7 +461,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void withdrawCoinsWithSmsCode() throws Exception {
-		me();
+		meTab();
 		paid(mine("/app/myaccount/onlinerecharge", "money", "30", "pay_way", "1").get("callbackUrl").getAsString());
 		Activity acc = menu(R.id.ll_my_account);
 		click(acc, R.id.ll_my_zbb);
@@ -532,7 +497,7 @@ public class AreaETest extends RoboBase {
 
 	@Test
 	public void shareReportsNoClientAndSendsNothing() throws Exception {
-		me();
+		meTab();
 		String id = mine("/app/document/release", "cid", "1", "title", "文献一").get("id").getAsString();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiteratureDetailActivity.class).putExtra("id", id);
 		Activity detail = open(LiteratureDetailActivity.class, i);

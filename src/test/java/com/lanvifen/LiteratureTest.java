@@ -22,8 +22,6 @@ import com.lanvifen.literaturecircle.LiteratureDetailActivity;
 import com.lanvifen.literaturecircle.LiteratureDetailCommentAc;
 import com.lanvifen.literaturecircle.WritePublishActivity;
 import com.lanvifen.main.MainTab;
-import com.lanvifen.tool.StringUtil;
-import com.lanvifen.tool._SaveData;
 import com.lanvifen.view.WheelView;
 import com.lanvifen.yidabang.R;
 
@@ -43,30 +41,7 @@ public class LiteratureTest extends RoboBase {
 	@Before
 	public void users() throws Exception {
 		loggedIn("13900000001", "pw0001", "读者");
-		author = user("13900000002");
-	}
-
-	/** Another user, registered and logged in on the server: {uid, token}. */
-	private static String[] user(String mobile) throws Exception {
-		String md5 = StringUtil.getMd5Value("pw" + mobile);
-		String code = call("/app/user/sendMcode/", "mobile", mobile, "action", "reg").get("code").getAsString();
-		call("/app/user/regist", "mobile", mobile, "pwd", md5, "code", code);
-		JsonObject u = call("/app/user/login", "mobile", mobile, "pwd", md5);
-		return new String[] { u.get("uid").getAsString(), u.get("token").getAsString() };
-	}
-
-	private static JsonObject as(String[] u, String path, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "uid";
-		all[1] = u[0];
-		all[2] = "token";
-		all[3] = u[1];
-		System.arraycopy(params, 0, all, 4, params.length);
-		return call(path, all);
-	}
-
-	private static String[] me() {
-		return new String[] { _SaveData.Login.getUserId(), _SaveData.Login.getToke() };
+		author = user("13900000002", "pw");
 	}
 
 	private String publish(String cid, String title) throws Exception {
@@ -85,14 +60,6 @@ public class LiteratureTest extends RoboBase {
 
 	private static ListView list(View root, int id) {
 		return (ListView) root.findViewById(id);
-	}
-
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static String rowText(ListView lv, int pos, int id) {
-		return ((TextView) row(lv, pos).findViewById(id)).getText().toString();
 	}
 
 	private static String tx(View root, int id) {
@@ -123,11 +90,6 @@ public class LiteratureTest extends RoboBase {
 		return shadowOf(a).peekNextStartedActivity();
 	}
 
-	private static void result(Activity a, Activity done) {
-		shadowOf(a).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		settle();
-	}
-
 	/** Types into the latest ReplayDialog and sends. */
 	private static void replay(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -142,7 +104,7 @@ public class LiteratureTest extends RoboBase {
 		for (int i = 1; i <= 12; i++) {
 			publish("101", "文献" + i);
 		}
-		as(me(), "/app/document/getinfo", "id", "3");
+		mine("/app/document/getinfo", "id", "3");
 		MainTab a = open(MainTab.class);
 		View tab = literatureTab(a);
 		ListView lv = list(tab, R.id.lv_wxyyq);
@@ -230,7 +192,7 @@ public class LiteratureTest extends RoboBase {
 		publish("101", "高血压 指南");
 		publish("201", "骨折 固定");
 		publish("102", "高血压 肺功能");
-		as(me(), "/app/document/getinfo", "id", "1");
+		mine("/app/document/getinfo", "id", "1");
 		MainTab a = open(MainTab.class);
 		type(a, R.id.et_title_search, "高血压");
 		click(a, R.id.tv_home_search);
@@ -259,7 +221,7 @@ public class LiteratureTest extends RoboBase {
 		publish("101", "高血压 指南");
 		publish("201", "骨折 固定");
 		publish("202", "骨折 康复");
-		as(me(), "/app/document/getinfo", "id", "1");
+		mine("/app/document/getinfo", "id", "1");
 		MainTab a = open(MainTab.class);
 		click(a, R.id.ll_wx);
 		UpdateLiteratureActivity u = (UpdateLiteratureActivity) next(a);
@@ -316,7 +278,7 @@ public class LiteratureTest extends RoboBase {
 		click(w, R.id.btn_publish_submit);
 		assertEquals("发布成功", toast());
 		assertTrue(w.isFinishing());
-		JsonObject doc = as(me(), "/app/document/getinfo", "id", "1");
+		JsonObject doc = mine("/app/document/getinfo", "id", "1");
 		assertEquals("普通外科", doc.get("catename").getAsString());
 		assertEquals("王医生", doc.get("author").getAsString());
 		assertEquals("回顾性研究", doc.get("descr").getAsString());
@@ -368,10 +330,10 @@ public class LiteratureTest extends RoboBase {
 		LiteratureDetailActivity d = detail("指南");
 		click(d, R.id.rl_title_cliak_search);
 		assertEquals("收藏成功", toast());
-		assertEquals("1", as(me(), "/app/document/getinfo", "id", id).get("isfav").getAsString());
+		assertEquals("1", mine("/app/document/getinfo", "id", id).get("isfav").getAsString());
 		click(d, R.id.rl_title_cliak_search);
 		assertEquals("取消收藏", toast());
-		assertEquals("0", as(me(), "/app/document/getinfo", "id", id).get("isfav").getAsString());
+		assertEquals("0", mine("/app/document/getinfo", "id", id).get("isfav").getAsString());
 		click(d, R.id.app_add_click);
 		assertEquals("ShareDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
 
@@ -399,7 +361,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("1", tx(comment, R.id.tv_xzl));
 		click(((ViewGroup) comment.findViewById(R.id.ll_wx_detail)).getChildAt(0).findViewById(R.id.ll_comments_like));
 		assertEquals("点赞成功", toast());
-		JsonObject c = as(me(), "/app/document/getinfo", "id", id).getAsJsonArray("list").get(1).getAsJsonObject();
+		JsonObject c = mine("/app/document/getinfo", "id", id).getAsJsonArray("list").get(1).getAsJsonObject();
 		assertEquals("1", c.get("is_zan").getAsString());
 		assertEquals("1", c.getAsJsonArray("list").get(0).getAsJsonObject().get("is_zan").getAsString());
 
@@ -443,8 +405,8 @@ public class LiteratureTest extends RoboBase {
 	public void commentDetailShowsRepliesTakesOneLikeAndReplies() throws Exception {
 		String id = publish("101", "指南");
 		String cid = as(author, "/app/document/comment", "id", id, "content", "作者的话").get("id").getAsString();
-		as(me(), "/app/offer/reply", "id", cid, "content", "第一条", "type", "1", "pid", author[0]);
-		as(me(), "/app/offer/reply", "id", cid, "content", "第二条", "type", "1", "pid", author[0]);
+		mine("/app/offer/reply", "id", cid, "content", "第一条", "type", "1", "pid", author[0]);
+		mine("/app/offer/reply", "id", cid, "content", "第二条", "type", "1", "pid", author[0]);
 		LiteratureDetailActivity d = detail("指南");
 		click(row((ListView) d.findViewById(R.id.lv_detail_comments), 0).findViewById(R.id.tv_wxyyq_name));
 		LiteratureDetailCommentAc c = (LiteratureDetailCommentAc) next(d);
@@ -462,7 +424,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("a like is taken once", "1", text(c, R.id.tv_comm_zan));
 		click(row(lv, 1).findViewById(R.id.ll_comments_like));
 		assertEquals("点赞成功", toast());
-		JsonObject info = as(me(), "/app/document/getReply", "id", cid);
+		JsonObject info = mine("/app/document/getReply", "id", cid);
 		assertEquals("1", info.getAsJsonObject("comentInfo").get("zan").getAsString());
 		assertEquals("1", info.getAsJsonArray("list").get(1).getAsJsonObject().get("is_zan").getAsString());
 
@@ -478,7 +440,7 @@ public class LiteratureTest extends RoboBase {
 	@Test
 	public void downloadsCallHoldersAndReadAnsweredTexts() throws Exception {
 		String id = publish("101", "指南");
-		String[] other = user("13900000003");
+		String[] other = user("13900000003", "pw");
 		as(author, "/app/document/comment", "id", id, "content", "原文在此", "type", "2");
 		as(other, "/app/document/comment", "id", id, "content", "我也有", "type", "2");
 		LiteratureDetailActivity d = detail("指南");
@@ -498,10 +460,10 @@ public class LiteratureTest extends RoboBase {
 		View recycled = row(lv, 1);
 		View called = lv.getAdapter().getView(0, recycled, lv);
 		click(called.findViewById(R.id.btn_change));
-		assertEquals("a called row does nothing", 1, as(me(), "/app/answer/index", "type", "1").getAsJsonArray("list").size());
+		assertEquals("a called row does nothing", 1, mine("/app/answer/index", "type", "1").getAsJsonArray("list").size());
 		assertEquals(null, shadowOf(dl).getNextStartedActivity());
 
-		JsonObject call = as(me(), "/app/answer/index", "type", "1").getAsJsonArray("list").get(0).getAsJsonObject();
+		JsonObject call = mine("/app/answer/index", "type", "1").getAsJsonArray("list").get(0).getAsJsonObject();
 		String holder = rowText(lv, 0, R.id.tv_download_name);
 		as(holder.endsWith("0002") ? author : other, "/app/answer/answering", "id", call.get("id").getAsString());
 		click(dl, R.id.ll_friend);

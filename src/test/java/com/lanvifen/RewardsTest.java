@@ -26,8 +26,6 @@ import com.lanvifen.my.MyRewardActivity;
 import com.lanvifen.selfsale.IwillRewardActivity;
 import com.lanvifen.selfsale.IwillSpokeActivity;
 import com.lanvifen.selfsale.SelfSaleActivity;
-import com.lanvifen.tool.StringUtil;
-import com.lanvifen.tool._SaveData;
 import com.lanvifen.yidabang.R;
 
 import org.junit.Test;
@@ -49,35 +47,9 @@ public class RewardsTest extends RoboBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Registers and logs in another user on the stub: {uid, token}. */
-	private static String[] user(String mobile, String name) throws Exception {
-		String md5 = StringUtil.getMd5Value("pw1234");
-		String code = call("/app/user/sendMcode/", "mobile", mobile, "action", "reg").get("code").getAsString();
-		call("/app/user/regist", "mobile", mobile, "pwd", md5, "code", code, "realname", name);
-		JsonObject u = call("/app/user/login", "mobile", mobile, "pwd", md5);
-		return new String[] {u.get("uid").getAsString(), u.get("token").getAsString()};
-	}
-
-	/** Logs "我" in as LoginActivity saves it (RoboBase.loggedIn asks sendMcode with a key the stub refuses). */
-	private static String[] me() throws Exception {
-		String[] u = user("13900000000", "我");
-		_SaveData.Login.saveUserName("我");
-		_SaveData.Login.saveUserId(u[0]);
-		_SaveData.Login.saveToke(u[1]);
-		_SaveData.Login.saveMobile("13900000000");
-		_SaveData.Login.savePass("pw1234");
-		_SaveData.setFirst();
-		return u;
-	}
-
-	private static JsonObject as(String[] u, String path, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "uid";
-		all[1] = u[0];
-		all[2] = "token";
-		all[3] = u[1];
-		System.arraycopy(params, 0, all, 4, params.length);
-		return call(path, all);
+	/** Logs "我" in as LoginActivity saves it: {uid, token}. */
+	private static String[] logIn() throws Exception {
+		return loggedIn("13900000000", "pw1234", "我");
 	}
 
 	private static String post(String[] u, String content, int points) throws Exception {
@@ -101,13 +73,6 @@ public class RewardsTest extends RoboBase {
 
 	private static void itemClick(AdapterView<?> lv, int position) {
 		shadowOf(lv).performItemClick(position);
-		settle();
-	}
-
-	/** Hands the result that done set back to from, as Android does when done finishes. */
-	private static void result(Activity from, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 		settle();
 	}
 
@@ -162,8 +127,8 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void rewardTabListsQuestionsPagesAndOpensTheDetail() throws Exception {
-		me();
-		String[] b = user("13900000001", "王医生");
+		logIn();
+		String[] b = user("13900000001", "pw1234");
 		for (int i = 1; i <= 12; i++) {
 			post(b, "问题" + i, i);
 		}
@@ -188,8 +153,8 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void sortAndStatePopupsAndTheKeywordFilterAskTheServerAgain() throws Exception {
-		String[] m = me();
-		String[] b = user("13900000001", "王医生");
+		String[] m = logIn();
+		String[] b = user("13900000001", "pw1234");
 		post(b, "高血压用药", 30);
 		String done = post(b, "糖尿病饮食", 5);
 		post(b, "骨折复位", 10);
@@ -233,7 +198,7 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void postingARewardWithDepartmentPicturesAndPrivacyReachesTheList() throws Exception {
-		String[] m = me();
+		String[] m = logIn();
 		MainTab tab = rewardTab();
 		click(tab, R.id.ll_add);
 		IwillRewardActivity a = (IwillRewardActivity) next(tab);
@@ -265,7 +230,7 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void postingChecksEveryFieldAndHoldsAtMostFivePictures() throws Exception {
-		me();
+		logIn();
 		MainTab tab = rewardTab();
 		click(tab, R.id.ll_add);
 		IwillRewardActivity a = (IwillRewardActivity) next(tab);
@@ -304,11 +269,11 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void ownerReadsTheAnswersAndAcceptsTheBestOne() throws Exception {
-		String[] m = me();
-		String[] b = user("13900000001", "");
+		String[] m = logIn();
+		String[] b = user("13900000001", "pw1234");
 		String q = post(m, "胸痛怎么办", 20);
 		answer(b, q, "做心电图");
-		answer(user("13900000002", ""), q, "查心肌酶");
+		answer(user("13900000002", "pw1234"), q, "查心肌酶");
 		SelfSaleActivity d = detailFromList(rewardTab(), 0);
 		assertEquals("胸痛怎么办", text(d, R.id.tv_content));
 		assertEquals("20积分+0.00知本币", text(d, R.id.tv_self_xs));
@@ -330,9 +295,9 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void readerLikesRepliesCollectsAndShares() throws Exception {
-		me();
-		String[] b = user("13900000001", "");
-		String[] c = user("13900000002", "");
+		logIn();
+		String[] b = user("13900000001", "pw1234");
+		String[] c = user("13900000002", "pw1234");
 		String q = post(b, "头痛三天", 10);
 		String a = answer(c, q, "先量血压");
 		as(b, "/app/offer/reply", "id", a, "type", "2", "content", "谢谢", "pid", c[0]);
@@ -376,8 +341,8 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void aFailedCollectDoesNotBlockTheNextTap() throws Exception {
-		String[] m = me();
-		String q = post(user("13900000001", ""), "咳嗽", 5);
+		String[] m = logIn();
+		String q = post(user("13900000001", "pw1234"), "咳嗽", 5);
 		SelfSaleActivity d = detailFromList(rewardTab(), 0);
 		System.setProperty(HttpSender.SERVER_PROPERTY, "http://127.0.0.1:1");
 		click(d, R.id.rl_title_cliak_search);
@@ -389,8 +354,8 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void answeringFromTheDetailAddsTheAnswer() throws Exception {
-		String[] m = me();
-		String q = post(user("13900000001", ""), "失眠怎么办", 5);
+		String[] m = logIn();
+		String q = post(user("13900000001", "pw1234"), "失眠怎么办", 5);
 		SelfSaleActivity d = detailFromList(rewardTab(), 0);
 		click(d, R.id.tv_i_will_talk);
 		IwillSpokeActivity a = (IwillSpokeActivity) next(d);
@@ -419,13 +384,13 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void myRewardsLeadToChoosingTheBestAnswer() throws Exception {
-		String[] m = me();
-		String[] b = user("13900000001", "");
+		String[] m = logIn();
+		String[] b = user("13900000001", "pw1234");
 		String done = post(m, "腰痛", 10);
 		as(m, "/app/offer/accept", "pid", done, "id", answer(b, done, "多休息"));
 		String open = post(m, "发烧", 20);
 		answer(b, open, "多喝水");
-		answer(user("13900000002", ""), open, "查血常规");
+		answer(user("13900000002", "pw1234"), open, "查血常规");
 		MyRewardActivity a = (MyRewardActivity) fromMe(R.id.ll_my_reward);
 		ListView lv = list(a, R.id.lv_my_reward);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -461,15 +426,15 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void callsToMeAreAnsweredAndMyAnsweredCallOpensTheText() throws Exception {
-		String[] m = me();
-		String[] b = user("13900000001", "");
+		String[] m = logIn();
+		String[] b = user("13900000001", "pw1234");
 		String doc = as(b, "/app/document/release", "cid", "101", "title", "高血压指南").get("id").getAsString();
 		as(b, "/app/offer/answer", "id", doc, "type", "1", "content", "全文在此");
 		as(b, "/app/document/comment", "id", doc, "type", "2", "content", "我有全文");
 		as(m, "/app/document/comment", "id", doc, "type", "2", "content", "我也有");
 		as(m, "/app/answer/call", "id", as(m, "/app/document/getresource", "id", doc, "type", "1")
 				.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString());
-		String[] c = user("13900000002", "");
+		String[] c = user("13900000002", "pw1234");
 		JsonObject mine = null;
 		for (com.google.gson.JsonElement e : as(c, "/app/document/getresource", "id", doc, "type", "1").getAsJsonArray("list")) {
 			if (e.getAsJsonObject().get("uid").getAsString().equals(m[0])) {
@@ -507,8 +472,8 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void receivedCommentsOpenTheirItemAndCanBeDeleted() throws Exception {
-		String[] m = me();
-		String[] b = user("13900000001", "");
+		String[] m = logIn();
+		String[] b = user("13900000001", "pw1234");
 		String q = post(m, "胃痛", 5);
 		answer(b, q, "查幽门螺杆菌");
 		String doc = as(m, "/app/document/release", "cid", "101", "title", "胃炎综述").get("id").getAsString();
@@ -541,7 +506,7 @@ public class RewardsTest extends RoboBase {
 
 	@Test
 	public void aQuestionPictureOpensFullScreen() throws Exception {
-		me();
+		logIn();
 		MainTab tab = rewardTab();
 		click(tab, R.id.ll_add);
 		IwillRewardActivity a = (IwillRewardActivity) next(tab);

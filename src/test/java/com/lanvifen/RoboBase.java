@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ import java.net.URLEncoder;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -149,17 +151,61 @@ public abstract class RoboBase {
 		return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
 	}
 
-	/** Registers mobile with pwd on the stub server and saves the login as LoginActivity does. */
-	protected static void loggedIn(String mobile, String pwd, String name) throws Exception {
+	/** Registers mobile with pwd on the stub server and logs in there: {uid, token}. */
+	protected static String[] user(String mobile, String pwd) throws Exception {
 		String md5 = StringUtil.getMd5Value(pwd);
 		String code = call("/app/user/sendMcode/", "mobile", mobile, "action", "reg").get("code").getAsString();
-		call("/app/user/regist", "mobile", mobile, "pwd", md5, "code", code, "realname", name);
-		JsonObject user = call("/app/user/login", "mobile", mobile, "pwd", md5);
+		call("/app/user/regist", "mobile", mobile, "pwd", md5, "code", code);
+		JsonObject u = call("/app/user/login", "mobile", mobile, "pwd", md5);
+		return new String[] { u.get("uid").getAsString(), u.get("token").getAsString() };
+	}
+
+	/** Registers mobile with pwd and saves the login as LoginActivity does: {uid, token}. */
+	protected static String[] loggedIn(String mobile, String pwd, String name) throws Exception {
+		String[] u = user(mobile, pwd);
 		_SaveData.Login.saveUserName(name);
-		_SaveData.Login.saveUserId(user.get("uid").getAsString());
-		_SaveData.Login.saveToke(user.get("token").getAsString());
+		_SaveData.Login.saveUserId(u[0]);
+		_SaveData.Login.saveToke(u[1]);
 		_SaveData.Login.saveMobile(mobile);
 		_SaveData.Login.savePass(pwd);
 		_SaveData.setFirst();
+		return u;
+	}
+
+	/** {uid, token} of the login the app has saved. */
+	protected static String[] me() {
+		return new String[] { _SaveData.Login.getUserId(), _SaveData.Login.getToke() };
+	}
+
+	/** A call as user u: its uid and token go first. */
+	protected static JsonObject as(String[] u, String path, String... params) throws Exception {
+		String[] all = new String[params.length + 4];
+		all[0] = "uid";
+		all[1] = u[0];
+		all[2] = "token";
+		all[3] = u[1];
+		System.arraycopy(params, 0, all, 4, params.length);
+		return call(path, all);
+	}
+
+	/** A call as the user the app is logged in as. */
+	protected static JsonObject mine(String path, String... params) throws Exception {
+		return as(me(), path, params);
+	}
+
+	/** Row pos of a list as the adapter draws it. */
+	protected static View row(ListView lv, int pos) {
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	protected static String rowText(ListView lv, int pos, int id) {
+		return ((TextView) row(lv, pos).findViewById(id)).getText().toString();
+	}
+
+	/** Hands the result that done set back to from, as Android does when done finishes. */
+	protected static void result(Activity from, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		settle();
 	}
 }

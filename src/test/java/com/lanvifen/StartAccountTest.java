@@ -46,12 +46,6 @@ public class StartAccountTest extends RoboBase {
 		System.clearProperty("stub.version.active");
 	}
 
-	/** Registers mobile/pwd on the stub server only (nothing saved in the app). */
-	private static void registered(String mobile, String pwd) throws Exception {
-		String code = call("/app/user/sendMcode/", "action", "reg", "mobile", mobile).get("code").getAsString();
-		call("/app/user/regist", "mobile", mobile, "code", code, "pwd", StringUtil.getMd5Value(pwd));
-	}
-
 	private static String startedClass(Activity a) {
 		Intent i = shadowOf(a).peekNextStartedActivity();
 		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
@@ -76,7 +70,7 @@ public class StartAccountTest extends RoboBase {
 
 	@Test
 	public void laterRunLogsInWithTheSavedLoginAndOpensTheTabs() throws Exception {
-		registered("13800000001", "secret1");
+		user("13800000001", "secret1");
 		_SaveData.setFirst();
 		_SaveData.Login.saveMobile("13800000001");
 		_SaveData.Login.savePass("secret1");
@@ -85,7 +79,7 @@ public class StartAccountTest extends RoboBase {
 		assertEquals(MainTab.class.getName(), startedClass(a));
 		assertTrue(a.isFinishing());
 		// the token saved is one the server takes
-		call("/app/dynamic/centre", "uid", _SaveData.Login.getUserId(), "token", _SaveData.Login.getToke());
+		mine("/app/dynamic/centre");
 	}
 
 	@Test
@@ -96,7 +90,7 @@ public class StartAccountTest extends RoboBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(LoginActivity.class.getName(), startedClass(a));
 
-		registered("13800000002", "secret2");
+		user("13800000002", "secret2");
 		_SaveData.Login.saveMobile("13800000002");
 		_SaveData.Login.savePass("changed");
 		WelcomeActivity b = open(WelcomeActivity.class);
@@ -108,7 +102,7 @@ public class StartAccountTest extends RoboBase {
 
 	@Test
 	public void loginSavesTheAccountAndOpensTheTabs() throws Exception {
-		registered("13800000003", "pass3");
+		user("13800000003", "pass3");
 		LoginActivity a = open(LoginActivity.class);
 		type(a, R.id.et_login_phone, "13800000003");
 		type(a, R.id.et_login_password, "pass3");
@@ -117,13 +111,13 @@ public class StartAccountTest extends RoboBase {
 		assertEquals(MainTab.class.getName(), startedClass(a));
 		assertEquals("13800000003", _SaveData.Login.getMobile());
 		assertEquals("pass3", _SaveData.Login.getPass());
-		JsonObject me = call("/app/dynamic/centre", "uid", _SaveData.Login.getUserId(), "token", _SaveData.Login.getToke());
+		JsonObject me = mine("/app/dynamic/centre");
 		assertEquals(_SaveData.Login.getUserId(), me.get("uid").getAsString());
 	}
 
 	@Test
 	public void loginRefusesBlankFieldsAndAWrongPassword() throws Exception {
-		registered("13800000004", "pass4");
+		user("13800000004", "pass4");
 		LoginActivity a = open(LoginActivity.class);
 		click(a, R.id.btn_login);
 		assertEquals("请输入手机号码!", toast());
@@ -191,7 +185,7 @@ public class StartAccountTest extends RoboBase {
 		type(a, R.id.et_query_password, "abc");
 		click(a, R.id.btn_regist);
 		assertFalse(a.isFinishing());
-		registered("13900000002", "abc");
+		user("13900000002", "abc");
 	}
 
 	@Test
@@ -208,7 +202,7 @@ public class StartAccountTest extends RoboBase {
 
 	@Test
 	public void resetThePasswordWithTheSmsCodeThenLogInWithIt() throws Exception {
-		registered("13700000001", "oldpass");
+		user("13700000001", "oldpass");
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.tv_forget_password);
 		ForgetPasswordActivity a = (ForgetPasswordActivity) next(login);
@@ -234,7 +228,7 @@ public class StartAccountTest extends RoboBase {
 
 	@Test
 	public void resetChecksPhoneCodeAndPasswords() throws Exception {
-		registered("13700000002", "oldpass");
+		user("13700000002", "oldpass");
 		ForgetPasswordActivity a = open(ForgetPasswordActivity.class);
 		type(a, R.id.et_forgetpass_phone, "1370000");
 		click(a, R.id.btn_forget_password);
@@ -309,10 +303,9 @@ public class StartAccountTest extends RoboBase {
 	@Test
 	public void homeSearchShowsTheResultsForTheKey() throws Exception {
 		loggedIn("13600000002", "pw", "李医生");
-		String uid = _SaveData.Login.getUserId(), token = _SaveData.Login.getToke();
 		String cid = call("/app/info/gettypess").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
 		for (String title : new String[] {"心脏病学进展", "肺部感染综述", "心脏超声指南"}) {
-			call("/app/document/release", "uid", uid, "token", token, "cid", cid, "title", title);
+			mine("/app/document/release", "cid", cid, "title", title);
 		}
 		MainTab a = open(MainTab.class);
 		click(a, R.id.tv_home_search);

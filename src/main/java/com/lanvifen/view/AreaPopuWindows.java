@@ -23,7 +23,6 @@ import java.util.List;
  * target TextView and closes the popup.
  */
 public class AreaPopuWindows extends PopupWindow {
-	private final View anchor;
 	private final List<CityWheelDialog.Province> provinces;
 	private final ProvinceAdapter provinceAdapter;
 	private final CityAdapter cityAdapter;
@@ -31,7 +30,6 @@ public class AreaPopuWindows extends PopupWindow {
 	public AreaPopuWindows(BaseActivity activity, View anchor, final TextView target) {
 		super(LayoutInflater.from(activity).inflate(R.layout.popuwindow_area, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		this.anchor = anchor;
 		setBackgroundDrawable(new ColorDrawable(0));
 		setOutsideTouchable(true);
 		provinces = CityWheelDialog.loadAreas(activity);
@@ -62,11 +60,6 @@ public class AreaPopuWindows extends PopupWindow {
 				dismiss();
 			}
 		});
-	}
-
-	/** Drops the popup down below the anchor given to the constructor. No caller yet. */
-	public void show() {
-		showAsDropDown(anchor);
 	}
 
 	private List<String> getCityNames(int provinceIndex) {
