@@ -288,27 +288,8 @@ final class Literature {
         if (c == null) {
             throw Req.fail("回复评论不存在");
         }
-        String content = r.need("content", "回复内容不能为空");
-        long to = c.uid;
-        String pid = r.trim("pid");
-        if (pid.matches("\\d+") && st.user(Long.parseLong(pid)) != null) {
-            to = Long.parseLong(pid);
-        }
         Store.Doc d = st.docs.get(c.docId);
-        Store.Reply x = new Store.Reply();
-        x.id = st.next("reply");
-        x.kind = 1;
-        x.parentId = c.id;
-        x.uid = r.user.id;
-        x.toUid = to;
-        x.content = content;
-        x.ctime = Store.now();
-        st.replies.put(x.id, x);
-        st.received(to, r.user.id, "1", c.docId, d == null ? "" : d.title, content, 3, x.id);
-        if (to != r.user.id) {
-            st.message(to, "新的回复", st.name(r.user.id) + "回复了你：" + content);
-        }
-        return Req.ok("回复成功", map("id", s(x.id)));
+        return st.reply(r, 1, c.id, c.uid, c.docId, d == null ? "" : d.title);
     }
 
     Req.Out getReply(Req r) {

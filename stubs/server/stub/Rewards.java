@@ -199,27 +199,8 @@ final class Rewards {
         if (a == null) {
             throw Req.fail("回复评论不存在");
         }
-        String content = r.need("content", "回复内容不能为空");
-        long to = a.uid;
-        String pid = r.trim("pid");
-        if (pid.matches("\\d+") && st.user(Long.parseLong(pid)) != null) {
-            to = Long.parseLong(pid);
-        }
         Store.Offer o = st.offers.get(a.offerId);
-        Store.Reply x = new Store.Reply();
-        x.id = st.next("reply");
-        x.kind = 2;
-        x.parentId = a.id;
-        x.uid = r.user.id;
-        x.toUid = to;
-        x.content = content;
-        x.ctime = Store.now();
-        st.replies.put(x.id, x);
-        st.received(to, r.user.id, "2", a.offerId, o == null ? "" : o.content, content, 3, x.id);
-        if (to != r.user.id) {
-            st.message(to, "新的回复", st.name(r.user.id) + "回复了你：" + content);
-        }
-        return Req.ok("回复成功", map("id", s(x.id)));
+        return st.reply(r, 2, a.id, a.uid, a.offerId, o == null ? "" : o.content);
     }
 
     /** document/zan with rtype 2: likes an answer (id) or a reply under one (rid). */

@@ -492,6 +492,33 @@ final class Store {
         return false;
     }
 
+    /**
+     * offer/reply (kind 1 literature, 2 reward): a reply under parentId, addressed to pid or else
+     * to the parent's author; the item is named in the addressee's received comments.
+     */
+    Req.Out reply(Req r, int kind, long parentId, long parentUid, long itemId, String itemText) {
+        String content = r.need("content", "回复内容不能为空");
+        long to = parentUid;
+        String pid = r.trim("pid");
+        if (pid.matches("\\d+") && user(Long.parseLong(pid)) != null) {
+            to = Long.parseLong(pid);
+        }
+        Reply x = new Reply();
+        x.id = next("reply");
+        x.kind = kind;
+        x.parentId = parentId;
+        x.uid = r.user.id;
+        x.toUid = to;
+        x.content = content;
+        x.ctime = now();
+        replies.put(x.id, x);
+        received(to, r.user.id, "" + kind, itemId, itemText, content, 3, x.id);
+        if (to != r.user.id) {
+            message(to, "新的回复", name(r.user.id) + "回复了你：" + content);
+        }
+        return Req.ok("回复成功", map("id", s(x.id)));
+    }
+
     // ------------------------------------------------------------------ formatting
 
     static String s(long v) {
