@@ -110,7 +110,7 @@ final class Literature {
         return out;
     }
 
-    /** Reads a filter such as {"keys":"..","ids":["101"]} or the saved form {"keys":..,"ids":[..],"bigId":..}. */
+    /** Reads a filter such as {"keys":"..","ids":["101"]} or the saved form {"keys":..,"ids":[..],"bigId":..}; bigId is only the app's highlight. */
     static String[] filter(String filtrate, Set<String> idsOut) {
         String keys = "";
         if (filtrate == null || filtrate.trim().isEmpty()) {
@@ -123,10 +123,6 @@ final class Literature {
             }
             if (o.has("ids")) {
                 addIds(o.get("ids"), idsOut);
-            }
-            if (idsOut.isEmpty() && o.has("bigId") && o.get("bigId").isJsonPrimitive()
-                    && !o.get("bigId").getAsString().trim().isEmpty()) {
-                idsOut.add(o.get("bigId").getAsString().trim());
             }
         } catch (RuntimeException e) {
             keys = filtrate; // not JSON: a plain keyword

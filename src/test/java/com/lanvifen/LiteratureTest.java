@@ -183,6 +183,30 @@ public class LiteratureTest extends RoboBase {
 		click(f, R.id.app_add_click);
 		result(again, f);
 		assertEquals("an empty filter lists everything", 3, lv.getAdapter().getCount());
+
+		click(tab.findViewById(R.id.app_title_iv_left));
+		f = (DoctorTypeAc) next(again);
+		click(((ViewGroup) f.findViewById(R.id.ll_doctor_one_type)).getChildAt(1));
+		type(f, R.id.et_search, "高血压");
+		click(f, R.id.app_add_click);
+		result(again, f);
+		assertEquals(2, lv.getAdapter().getCount());
+		MainTab third = open(MainTab.class);
+		assertEquals("a keyword alone: the category shown last is no filter", 2, list(literatureTab(third), R.id.lv_wxyyq).getCount());
+
+		click(third, R.id.main_ll_five);
+		click(third, R.id.ll_out);
+		user("13900000003", "pw3");
+		Activity login = next(third);
+		type(login, R.id.et_login_phone, "13900000003");
+		type(login, R.id.et_login_password, "pw3");
+		click(login, R.id.btn_login);
+		tab = literatureTab((MainTab) next(login));
+		assertEquals("the next user starts with no filter", 3, list(tab, R.id.lv_wxyyq).getCount());
+		click(tab.findViewById(R.id.app_title_iv_left));
+		f = (DoctorTypeAc) next((Activity) tab.getContext());
+		assertEquals("", text(f, R.id.et_search));
+		assertEquals("no category is open", 0, ((ViewGroup) f.findViewById(R.id.ll_doctor_two_type)).getChildCount());
 	}
 
 	// ------------------------------------------------------------------ B3

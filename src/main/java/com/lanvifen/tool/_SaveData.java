@@ -68,36 +68,36 @@ public class _SaveData {
     }
 
     public static class Filtrate {
-        private static String KEY1 = Login.getUserId() + "key1";
-        private static String KEY2 = Login.getUserId() + "key2";
-        private static String KEY3 = Login.getUserId() + "key3";
-        private static String KEY4 = Login.getUserId() + "key4";
+        private static String KEY1 = "key1";
+        private static String KEY2 = "key2";
+        private static String KEY3 = "key3";
+        private static String KEY4 = "key4";
         public static final String fil_bigId = "bigId";
         public static final String fil_key = "keys";
         public static final String fil_ids = "ids";
 
         public static void saveFiltrate(String data, int fromwhere) {
             if (fromwhere == 0) {
-                save(KEY1, data);
+                save(Login.getUserId() + KEY1, data);
             } else if (fromwhere == 1) {
-                save(KEY2, data);
+                save(Login.getUserId() + KEY2, data);
             } else if (fromwhere == 2) {
-                save(KEY3, data);
+                save(Login.getUserId() + KEY3, data);
             } else if (fromwhere == 3) {
-                save(KEY4, data);
+                save(Login.getUserId() + KEY4, data);
             }
         }
 
         public static String getFilrate(int fromwhere) {
             String back = "";
             if (fromwhere == 0) {
-                back = get(KEY1);
+                back = get(Login.getUserId() + KEY1);
             } else if (fromwhere == 1) {
-                back = get(KEY2);
+                back = get(Login.getUserId() + KEY2);
             } else if (fromwhere == 2) {
-                back = get(KEY3);
+                back = get(Login.getUserId() + KEY3);
             } else if (fromwhere == 3) {
-                back = get(KEY4);
+                back = get(Login.getUserId() + KEY4);
             }
             return back;
         }
