@@ -231,6 +231,7 @@ final class Users {
             throw Req.fail("该手机号已被绑定");
         }
         useCode(m, "changeBinding", r.get("mcode"));
+        useCode(u.mobile, "changeBinding", r.get("omcode"));
         u.mobile = m;
         return Req.ok("绑定手机号修改成功", map("mobile", m));
     }

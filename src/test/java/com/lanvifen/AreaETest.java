@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvifen.base.BaseWebviewAc;
 import com.lanvifen.literaturecircle.LiteratureDetailActivity;
+import com.lanvifen.main.HttpSender;
 import com.lanvifen.main.LoginActivity;
 import com.lanvifen.main.MainTab;
 import com.lanvifen.my.*;
@@ -257,6 +258,19 @@ public class AreaETest extends RoboBase {
 		assertEquals("", mine("/app/info/getinfo").get("nickname").getAsString());
 	}
 
+	@Test
+	public void profilePickersWorkWhenTheProfileDidNotLoad() throws Exception {
+		meTab();
+		System.setProperty(HttpSender.SERVER_PROPERTY, "http://127.0.0.1:1"); // nothing answers
+		PersonalInfoActivity p = (PersonalInfoActivity) menu(R.id.ll_myinfo);
+		click(p, R.id.tv_personal_birthday);
+		dialogClick(R.id.btn_ok);
+		assertFalse(text(p, R.id.tv_personal_birthday).isEmpty());
+		click(p, R.id.ll_city);
+		dialogClick(R.id.btn_ok);
+		assertFalse(text(p, R.id.tv_personal_area).trim().isEmpty());
+	}
+
 	// ------------------------------------------------------------------ E3
 
 	@Test
@@ -323,6 +337,13 @@ public class AreaETest extends RoboBase {
 		assertEquals(ME, _SaveData.Login.getMobile());
 		click(bind, R.id.tv_update_getnewcode);
 		assertEquals(6, text(bind, R.id.et_update_code).length());
+		String old = text(bind, R.id.et_update_yzcode);
+		type(bind, R.id.et_update_yzcode, "000000"); // the current number's code is checked too
+		click(bind, R.id.btn_update_submit);
+		assertFalse(bind.isFinishing());
+		assertEquals(ME, _SaveData.Login.getMobile());
+		type(bind, R.id.et_update_yzcode, old);
+		click(bind, R.id.tv_update_getnewcode);
 		click(bind, R.id.btn_update_submit);
 		assertEquals("绑定手机号修改成功", toast());
 		assertTrue(bind.isFinishing());

@@ -67,6 +67,10 @@ public class ReGistAc extends BaseActivity {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
+				if (isDestroyed()) {// 页面已关闭
+					cancel();
+					return;
+				}
 				tv_code.setText("距离重发还有" + millisUntilFinished / 1000 + "秒");
 				tv_code.setClickable(false);
 				if (millisUntilFinished / 1000 == 1) {

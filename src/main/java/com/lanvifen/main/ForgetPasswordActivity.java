@@ -107,6 +107,10 @@ public class ForgetPasswordActivity extends ReGistAc implements
 
             @Override
             public void onTick(long millisUntilFinished) {
+                if (isDestroyed()) {// 页面已关闭
+                    cancel();
+                    return;
+                }
                 tv_hqcode.setText("距离重发还有"+millisUntilFinished/1000+"秒");
                 tv_hqcode.setClickable(false);
                 if (millisUntilFinished/1000==1) {

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity<Object> implements
             toast("请输入密码!");
         } else {
             baseMap.put("mobile",et_login_phone.getText().toString());
-            baseMap.put("pwd",StringUtil.getMd5Value(et_login_password.getText().toString()));
+            baseMap.put("pwd",StringUtil.getMd5Value(et_login_password.getText().toString().trim()));
             HttpSender sender=new HttpSender("http://app.example/app/user/login","登陆",baseMap,new MyOnHttpResListener(){
                 @Override
                 public void doSuccess(String data, String name, String info,int status) {

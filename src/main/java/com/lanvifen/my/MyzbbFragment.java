@@ -90,12 +90,16 @@ public class MyzbbFragment extends BaseFragment<MyzbbObj> implements
         baseMap.clear();
         baseMap.put("uid", getUserId());
         baseMap.put("token", getToken());
+        final boolean asked = isMoney;
         HttpSender sender = new HttpSender(!isMoney ? "http://api.example/app/dynamic/money"
                 : "http://api.example/app/dynamic/presentrecord", "知本币管理",
                 baseMap, new MyOnHttpResListener() {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
+                if (asked != isMoney) {
+                    return;// 已切换到另一个记录页
+                }
                 if (!isMoney) {
                     String price = gsonUtil.getInstance().getValue(data, "point");
                     tv_integer.setText(price);

@@ -252,6 +252,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 						@Override
 						public void finish(String date) {
 							tv_personal_birthday.setText(date);
+							if (obj == null) obj = new PersonInfoObj();
 							obj.setBirthday(DateUtil.stringTolong(date));
 						}
 					});
@@ -263,6 +264,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 				@Override
 				public void back(String[] position) {
 					if (position.length == 3) {
+						if (obj == null) obj = new PersonInfoObj();
 						obj.setProvince(position[0]);
 						obj.setCity(position[1]);
 						obj.setArea(position[2]);

@@ -83,9 +83,9 @@ public class UpdateBindPhoneActivity extends ReGistAc implements View.OnClickLis
 	private void updateTel() {
 		String tel=et_update_newphone.getText().toString();
 		et_update_code.getText().toString();
-		et_update_yzcode.getText().toString();
+		String oldCode=et_update_yzcode.getText().toString();
 		String newCode=et_update_code.getText().toString();
-		if (StringUtil.isBlank(tel,newCode)) {
+		if (StringUtil.isBlank(tel,newCode,oldCode)) {
 			toast("请正确输入手机号和验证码");
 			return;
 		}
@@ -94,6 +94,7 @@ public class UpdateBindPhoneActivity extends ReGistAc implements View.OnClickLis
 		baseMap.put("token", getToken());
 		baseMap.put("mobile", tel);
 		baseMap.put("mcode", newCode);
+		baseMap.put("omcode", oldCode);
 		HttpSender httpSender = new HttpSender("http://api.example/app/info/bindtel", "修改绑定手机号", baseMap, new MyOnHttpResListener() {
 			@Override
 			public void doSuccess(String T, String msg, String sussess, int code) {

@@ -37,9 +37,9 @@ public class UpdatePwdAc extends BaseActivity<Object> {
 	}
 
 	private void updataPwd() {
-		String oldP = et_safe_oldpass.getText().toString();
-		String newP = et_safe_newpass.getText().toString();
-		String queryP = et_safe_querypass.getText().toString();
+		String oldP = et_safe_oldpass.getText().toString().trim();
+		String newP = et_safe_newpass.getText().toString().trim();
+		String queryP = et_safe_querypass.getText().toString().trim();
 		if (StringUtil.isBlank(queryP, newP, oldP)) {
 			toast("请填写密码");
 			return;
@@ -66,7 +66,7 @@ public class UpdatePwdAc extends BaseActivity<Object> {
 	@Override
 	protected void requestBack(String data, String info, int statue) {
 		super.requestBack(data, info, statue);
-		_SaveData.Login.savePass(et_safe_newpass.getText().toString());
+		_SaveData.Login.savePass(et_safe_newpass.getText().toString().trim());
 		toast(info);
 		finish();
 	}

@@ -53,6 +53,7 @@ public class UsualProblemFragment extends BaseWebviewFg {
 				try {
 					JSONArray array = new JSONObject(T).getJSONArray("list");
 					if (array != null && array.length() > 0) {
+						list.clear();
 						for (int i = 0; i < array.length(); i++) {
 							map = new HashMap<String, String>();
 							map.put("title", array.getJSONObject(i).getString("title"));

@@ -9,7 +9,7 @@ import com.lanvifen.yidabang.R;
 
 public class Tools {
     public static String changeShareContent(Context context) {
-        int t = (int) System.currentTimeMillis();
+        int t = (int) (System.currentTimeMillis() % 4);
         String data = null;
         if (t % 4 == 0) {
             data = context.getString(R.string.share_content0);
