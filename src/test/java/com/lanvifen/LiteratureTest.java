@@ -448,6 +448,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("a like is taken once", "1", text(c, R.id.tv_comm_zan));
 		click(row(lv, 1).findViewById(R.id.ll_comments_like));
 		assertEquals("点赞成功", toast());
+		assertEquals("a row drawn again keeps the like", "赞(1)", rowText(lv, 1, R.id.tv_comments_zan));
 		JsonObject info = mine("/app/document/getReply", "id", cid);
 		assertEquals("1", info.getAsJsonObject("comentInfo").get("zan").getAsString());
 		assertEquals("1", info.getAsJsonArray("list").get(1).getAsJsonObject().get("is_zan").getAsString());

@@ -59,9 +59,11 @@ public class LiteratureDetailCommentAdapter extends Adapter<LiteratureDetailItem
 						int num=Integer.parseInt(coutn);
 						num++;
 						tv.setText("赞("+num+")");
+						T.setZan(""+num);
 					}
 					iv.setImageResource(R.drawable.icon_like_on);
 					arg0.setTag(true);
+					T.setIs_zan("1");
 					if (handler!=null) {
 						// Sends the comment id as obj with what 1. Without a handler the change
 						// stays on screen only.

@@ -71,6 +71,7 @@ public class MyAssessAdapter extends Adapter<MyAssessmentObj> {
 	 */
 	private void delCommtent(final int index)
 	{
+		final MyAssessmentObj item = mlist.get(index);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(mactivity);
 		dialog.setTitle("提示");
 		dialog.setMessage("确认删除");
@@ -83,17 +84,14 @@ public class MyAssessAdapter extends Adapter<MyAssessmentObj> {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("uid", _SaveData.Login.getUserId());
 				map.put("token", _SaveData.Login.getToke());
-				// The id is read when confirm is tapped, so index must still point at the same
-				// item by then.
-				map.put("id", mlist.get(index).getId());
+				map.put("id", item.getId());
 				HttpSender sender = new HttpSender("http://api.example/app/dynamic/delmessage", "删除评论", map, new MyOnHttpResListener() {
 					@Override
 					public void doSuccess(String data, String name, String info, int status)
 					{
 						toast(info);
-						// Removes by the same index and then refreshes, so the list must not have
-						// shifted since the dialog opened.
-						mlist.remove(index);
+						// Removes the item itself, wherever the list has moved it since.
+						mlist.remove(item);
 						notifyDataSetChanged();
 					}
 				});

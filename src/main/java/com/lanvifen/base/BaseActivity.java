@@ -40,7 +40,7 @@ public class BaseActivity<T> extends FiveParentAc implements AbPullToRefreshView
      * Index of the fragment last shown by showFragment. It is kept apart from the field of the
      * same name in FiveParentAc.
      */
-    private int cuurent = 1;
+    private int cuurent = -1;// 还没有显示过
 
     protected HashMap<String, String> baseMap = new HashMap<String, String>();
 
@@ -126,8 +126,8 @@ public class BaseActivity<T> extends FiveParentAc implements AbPullToRefreshView
     }
 
     /**
-     * Needs fragmentId set to the container view id; while it is 0 this only logs. The transaction
-     * is skipped when the requested fragment is already current, except while cuurent is 1. Each
+     * Needs fragmentId set to the container view id; while it is 0 this only logs. Once a fragment
+     * is shown, the transaction is skipped when the requested fragment is already current. Each
      * show or hide gets its own committed transaction, and the add transaction is committed after
      * them. A non-null bundle replaces the fragment's arguments before it is shown.
      */
@@ -135,7 +135,7 @@ public class BaseActivity<T> extends FiveParentAc implements AbPullToRefreshView
         if (fragmentId == 0) {
             log("======ParentFragment 的资源id  is  null=============");
         } else {
-            if (cuurent == 1 || getCurrentFrl() != list_fgment.get(index)) {
+            if (cuurent == -1 || getCurrentFrl() != list_fgment.get(index)) {
                 FragmentManager manage = getSupportFragmentManager();
                 FragmentTransaction transaction = manage.beginTransaction();
                 Fragment frl = list_fgment.get(index);

@@ -57,7 +57,7 @@ public class FiveParentAc extends FragmentActivity {
     }
 
     protected List<Fragment> list_frl = new ArrayList<Fragment>();
-    private int cuurent = 1;
+    private int cuurent = -1;// 还没有显示过
     /**
      * Subclasses must set this to the container view id before calling showFrl; while it is 0
      * nothing is shown.
@@ -70,7 +70,7 @@ public class FiveParentAc extends FragmentActivity {
     protected void showFrl(int index) {
         if (fragmentId == 0) {
             log("======ParentFragment 的资源id  is  null=============");
-        } else if (cuurent == 1
+        } else if (cuurent == -1
                 || getCurrentFrl() != list_frl.get(index)) {
             FragmentManager manage = getSupportFragmentManager();
             FragmentTransaction transaction = manage.beginTransaction();
@@ -152,7 +152,7 @@ public class FiveParentAc extends FragmentActivity {
 
     /**
      * All files are sent under one key, the first non-blank key met across the maps. When
-     * listFiles is null or empty, baeListFiles keeps its earlier value, and the key stays "".
+     * listFiles is null or empty, no file is sent.
      */
     protected void httpPost(String url, String tag, HashMap<String, String> mapParam, List<HashMap<String, File>> listFiles) {
         HttpSender httpSender = new HttpSender(url, tag, mapParam, new MyOnHttpResListener() {
@@ -171,8 +171,8 @@ public class FiveParentAc extends FragmentActivity {
 
         });
         String key = "";
+        baeListFiles = new ArrayList<File>();
         if (listFiles != null && listFiles.size() > 0) {
-            baeListFiles = new ArrayList<File>();
             for (int i = 0; i < listFiles.size(); i++) {
                 Iterator iter = listFiles.get(i).entrySet().iterator();
                 while (iter.hasNext()) {

@@ -89,7 +89,7 @@ public class TwoWheelDialog extends BaseDialog {
                             String ss="";
                             String id="";
                             if (names != null && names.length>0) {
-                                if (names.length==1){
+                                if (names.length==1 || names[1]==null){
                                     ss=names[0];
                                     id=ids[0];
                                 }else {

@@ -142,7 +142,7 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
                         new TypeToken<JsonDataList<LiteratureCircleObj>>() {
                         }.getType());
                 List<LiteratureCircleObj> list = liteList.getList();
-                if (list != null) {
+                if (list != null && list.size() > 0) {
                     page++;
                     adapter.addAll(list);
                 } else {

@@ -41,7 +41,15 @@ public class LiteratureDetailItem extends BaseEntity {
 		return zan;
 	}
 
+	public void setZan(String zan) {
+		this.zan = zan;
+	}
+
 	public String getIs_zan() {
 		return is_zan;
+	}
+
+	public void setIs_zan(String is_zan) {
+		this.is_zan = is_zan;
 	}
 }

@@ -136,14 +136,16 @@ public class LiteratureCircleAc extends BaseActivity<LiteratureCircleObj>
 	};
 	
 	/**
-	 * Any failure hides the list. After this, sort clicks no longer reload, because onClick only
-	 * refetches while ll_no_data is GONE.
+	 * A failure on the first page hides the list. After this, sort clicks no longer reload, because
+	 * onClick only refetches while ll_no_data is GONE. A later page keeps the list.
 	 */
 	@Override
 	protected void requestBackFailure(String data, String info, int statue) {
 		super.requestBackFailure(data, info, statue);
-		ll_no_data.setVisibility(View.VISIBLE);
-		pull.setVisibility(View.GONE);
+		if(page==1){
+			ll_no_data.setVisibility(View.VISIBLE);
+			pull.setVisibility(View.GONE);
+		}
 	};
 
 	@Override

@@ -21,7 +21,7 @@ public class IwillTalkActivity extends BaseActivity<Object> implements
 	CheckBox cb_share;
 	private Button btn_talk_submit;
 	private EditText et_talk_content;
-	String type;
+	String type = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

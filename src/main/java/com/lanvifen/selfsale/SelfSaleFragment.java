@@ -78,6 +78,8 @@ public class SelfSaleFragment extends BaseFragment<GetSelfSale> implements View.
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_three, null);
+            headlist.clear();
+            statelist.clear();
             headlist.add("最新");
             headlist.add("回答量");
             headlist.add("积分值");
