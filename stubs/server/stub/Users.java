@@ -53,7 +53,7 @@ final class Users {
         st.codes.remove(mobile + "|" + action);
     }
 
-    private static String md5(Req r, String key, String blankInfo) {
+    private static String md5Param(Req r, String key, String blankInfo) {
         String p = r.trim(key).toLowerCase();
         if (p.isEmpty()) {
             throw Req.fail(blankInfo);
@@ -82,7 +82,7 @@ final class Users {
 
     Req.Out regist(Req r) {
         String m = mobile(r, "mobile");
-        String pwd = md5(r, "pwd", "请输入密码");
+        String pwd = md5Param(r, "pwd", "请输入密码");
         if (st.userByMobile(m) != null) {
             throw Req.fail("该手机号已注册");
         }
@@ -100,7 +100,7 @@ final class Users {
 
     Req.Out login(Req r) {
         String m = mobile(r, "mobile");
-        String pwd = md5(r, "pwd", "请输入密码");
+        String pwd = md5Param(r, "pwd", "请输入密码");
         Store.User u = st.userByMobile(m);
         if (u == null) {
             throw Req.fail("该手机号未注册");
@@ -121,7 +121,7 @@ final class Users {
 
     Req.Out findpwd(Req r) {
         String m = mobile(r, "mobile");
-        String pwd = md5(r, "pwd", "请输入新密码");
+        String pwd = md5Param(r, "pwd", "请输入新密码");
         Store.User u = st.userByMobile(m);
         if (u == null) {
             throw Req.fail("该手机号未注册");
@@ -210,8 +210,8 @@ final class Users {
 
     Req.Out eidtuser(Req r) {
         Store.User u = r.user;
-        String old = md5(r, "pwd", "请输入原密码");
-        String npw = md5(r, "npw", "请输入新密码");
+        String old = md5Param(r, "pwd", "请输入原密码");
+        String npw = md5Param(r, "npw", "请输入新密码");
         String opw = r.trim("opw").toLowerCase();
         if (!old.equals(u.pwd)) {
             throw Req.fail("原密码错误");

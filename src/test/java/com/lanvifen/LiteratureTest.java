@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B9: the literature tab, filter, search, updates, publishing, detail, comments and downloads. */
+/** The literature tab, filter, search, updates, publishing, detail, comments and downloads. */
 public class LiteratureTest extends RoboBase {
 
 	private String[] author;
@@ -60,10 +60,6 @@ public class LiteratureTest extends RoboBase {
 
 	private static ListView list(View root, int id) {
 		return (ListView) root.findViewById(id);
-	}
-
-	private static String tx(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Scrolls to the end (up) or top (down) of the list, then a finger drag: down refreshes, up loads more. */
@@ -97,7 +93,7 @@ public class LiteratureTest extends RoboBase {
 		click(d.findViewById(R.id.replay_dialog_send));
 	}
 
-	// ------------------------------------------------------------------ B1
+	// ------------------------------------------------------------------ literature list
 
 	@Test
 	public void literatureTabPagesSortsAndOpensRows() throws Exception {
@@ -136,7 +132,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals(WritePublishActivity.class.getName(), started(a).getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------------ B2
+	// ------------------------------------------------------------------ filter
 
 	/** On DoctorTypeAc: a department, one of its sub-departments, one of its keyword chips. */
 	private static void pick(DoctorTypeAc f, int dept, int sub, int chip) {
@@ -164,7 +160,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("高血压", text(f, R.id.et_search));
 		assertTrue(checked(f, 0));
 		click(f, R.id.app_add_click);
-		assertEquals(18, shadowOf(f).getResultCode());
+		assertEquals(DoctorTypeAc.BACKCODE, shadowOf(f).getResultCode());
 		result(a, f);
 		ListView lv = list(tab, R.id.lv_wxyyq);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -209,7 +205,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("no category is open", 0, ((ViewGroup) f.findViewById(R.id.ll_doctor_two_type)).getChildCount());
 	}
 
-	// ------------------------------------------------------------------ B3
+	// ------------------------------------------------------------------ search results
 
 	@Test
 	public void searchFromHomeListsMatchesSortsAndShowsTheEmptyView() throws Exception {
@@ -238,7 +234,7 @@ public class LiteratureTest extends RoboBase {
 		assertTrue(c.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ B4
+	// ------------------------------------------------------------------ literature updates
 
 	@Test
 	public void updatesFromHomeSortAndKeepTheirFilter() throws Exception {
@@ -271,7 +267,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("the saved filter is read back", 1, ((ListView) u.findViewById(R.id.lv_wx)).getAdapter().getCount());
 	}
 
-	// ------------------------------------------------------------------ B5
+	// ------------------------------------------------------------------ publish by hand
 
 	private static Dialog wheels(Activity w, int first) {
 		click(w, R.id.ll_doctor_type);
@@ -308,7 +304,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("回顾性研究", doc.get("descr").getAsString());
 	}
 
-	// ------------------------------------------------------------------ B6
+	// ------------------------------------------------------------------ literature detail
 
 	private LiteratureDetailActivity detail(String title) throws Exception {
 		MainTab a = open(MainTab.class);
@@ -377,12 +373,12 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("回复成功", toast());
 		ViewGroup replies = (ViewGroup) row(lv, 1).findViewById(R.id.ll_wx_detail);
 		assertEquals(1, replies.getChildCount());
-		assertEquals("谢谢", tx(replies, R.id.tv_comments_content));
+		assertEquals("谢谢", text(replies, R.id.tv_comments_content));
 
 		View comment = row(lv, 1);
 		click(comment.findViewById(R.id.ll_xzl));
 		assertEquals("点赞成功", toast());
-		assertEquals("1", tx(comment, R.id.tv_xzl));
+		assertEquals("1", text(comment, R.id.tv_xzl));
 		click(((ViewGroup) comment.findViewById(R.id.ll_wx_detail)).getChildAt(0).findViewById(R.id.ll_comments_like));
 		assertEquals("点赞成功", toast());
 		JsonObject c = mine("/app/document/getinfo", "id", id).getAsJsonArray("list").get(1).getAsJsonObject();
@@ -399,7 +395,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals(author[0], open.getStringExtra("id"));
 	}
 
-	// ------------------------------------------------------------------ B7
+	// ------------------------------------------------------------------ write a comment
 
 	@Test
 	public void talkNeedsContentTakesOneTypeAndReloadsTheDetail() throws Exception {
@@ -423,7 +419,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("a shared full text can be downloaded", View.VISIBLE, d.findViewById(R.id.btn_download_resource).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ B8
+	// ------------------------------------------------------------------ comment detail
 
 	@Test
 	public void commentDetailShowsRepliesTakesOneLikeAndReplies() throws Exception {
@@ -460,7 +456,7 @@ public class LiteratureTest extends RoboBase {
 		assertEquals("第三条", rowText(lv, 2, R.id.tv_comments_content));
 	}
 
-	// ------------------------------------------------------------------ B9
+	// ------------------------------------------------------------------ downloads
 
 	@Test
 	public void downloadsCallHoldersAndReadAnsweredTexts() throws Exception {
@@ -497,7 +493,7 @@ public class LiteratureTest extends RoboBase {
 		click(row(lv, 0).findViewById(R.id.btn_change));
 		Intent read = shadowOf(dl).getNextStartedActivity();
 		assertEquals(BaseWebviewAc.class.getName(), read.getComponent().getClassName());
-		assertEquals("浏览", read.getStringExtra("webTitle"));
-		assertTrue(read.getStringExtra("webUrl").contains("/appwap/resource?id="));
+		assertEquals("浏览", read.getStringExtra(BaseWebviewAc.WEBTITLE));
+		assertTrue(read.getStringExtra(BaseWebviewAc.WEBURL).contains("/appwap/resource?id="));
 	}
 }

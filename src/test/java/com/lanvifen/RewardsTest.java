@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanvifen.base.BaseWebviewAc;
 import com.lanvifen.base.ImageActivity;
+import com.lanvifen.literaturecircle.LiteratureDetailActivity;
 import com.lanvifen.main.HttpSender;
 import com.lanvifen.main.MainTab;
 import com.lanvifen.my.ChooseBestAnswerActivity;
@@ -42,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C: the reward list, posting, the detail, answering, my rewards, calls, comments received, pictures. */
+/** The reward list, posting, the detail, answering, my rewards, calls, comments received, pictures. */
 public class RewardsTest extends RoboBase {
 
 	// ------------------------------------------------------------------ helpers
@@ -65,10 +67,6 @@ public class RewardsTest extends RoboBase {
 		ListView lv = (ListView) a.findViewById(id);
 		shadowOf(lv).populateItems();
 		return lv;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static void itemClick(AdapterView<?> lv, int position) {
@@ -123,7 +121,7 @@ public class RewardsTest extends RoboBase {
 		settle();
 	}
 
-	// ------------------------------------------------------------------ C1 reward list
+	// ------------------------------------------------------------------ reward list
 
 	@Test
 	public void rewardTabListsQuestionsPagesAndOpensTheDetail() throws Exception {
@@ -194,7 +192,7 @@ public class RewardsTest extends RoboBase {
 		assertEquals(0, list(tab, R.id.lv_selfsale).getAdapter().getCount());
 	}
 
-	// ------------------------------------------------------------------ C2 post a reward
+	// ------------------------------------------------------------------ post a reward
 
 	@Test
 	public void postingARewardWithDepartmentPicturesAndPrivacyReachesTheList() throws Exception {
@@ -260,7 +258,7 @@ public class RewardsTest extends RoboBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_add_pic).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ C3 detail, C4 answer
+	// ------------------------------------------------------------------ detail, answer
 
 	private static SelfSaleActivity detailFromList(MainTab tab, int position) throws Exception {
 		itemClick(list(tab, R.id.lv_selfsale), position);
@@ -373,7 +371,7 @@ public class RewardsTest extends RoboBase {
 		assertEquals(m[0], as(m, "/app/offer/detail", "id", q).getAsJsonArray("list").get(0).getAsJsonObject().get("uid").getAsString());
 	}
 
-	// ------------------------------------------------------------------ C5 - C7 from the Me tab
+	// ------------------------------------------------------------------ from the Me tab
 
 	private static Activity fromMe(int menuId) throws Exception {
 		MainTab tab = open(MainTab.class);
@@ -466,8 +464,8 @@ public class RewardsTest extends RoboBase {
 		assertEquals("马上浏览", text(row, R.id.btn_hjyd));
 		click(row.findViewById(R.id.btn_hjyd));
 		Intent web = shadowOf(a).getNextStartedActivity();
-		assertEquals("文章", web.getStringExtra("webTitle"));
-		assertTrue(web.getStringExtra("webUrl").contains("/appwap/resource?id="));
+		assertEquals("文章", web.getStringExtra(BaseWebviewAc.WEBTITLE));
+		assertTrue(web.getStringExtra(BaseWebviewAc.WEBURL).contains("/appwap/resource?id="));
 	}
 
 	@Test
@@ -487,7 +485,7 @@ public class RewardsTest extends RoboBase {
 
 		itemClick(lv, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.lanvifen.literaturecircle.LiteratureDetailActivity", open.getComponent().getClassName());
+		assertEquals(LiteratureDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(doc, open.getStringExtra("id"));
 		itemClick(lv, 1);
 		assertEquals("胃痛", text(next(a), R.id.tv_content));
@@ -502,7 +500,7 @@ public class RewardsTest extends RoboBase {
 		assertEquals(1, as(m, "/app/dynamic/receivemessage", "page", "1").getAsJsonArray("list").size());
 	}
 
-	// ------------------------------------------------------------------ C8 full-screen picture
+	// ------------------------------------------------------------------ full-screen picture
 
 	@Test
 	public void aQuestionPictureOpensFullScreen() throws Exception {

@@ -129,6 +129,10 @@ public abstract class RoboBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvifen.main.HttpSender;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -33,7 +35,7 @@ public class Start {
 
 	public static void main(String[] args) {
 		StubServer server = StubServer.start(0);
-		System.setProperty("yidabang.server", server.base());
+		System.setProperty(HttpSender.SERVER_PROPERTY, server.base());
 		Result result = JUnitCore.runClasses(Launch.class);
 		for (Failure f : result.getFailures()) {
 			System.out.println(f.getTrace());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A6: start, log in, register, reset the password, the main tabs and the home tab. */
+/** Start, log in, register, reset the password, the main tabs and the home tab. */
 public class StartAccountTest extends RoboBase {
 
 	@After
@@ -51,7 +51,7 @@ public class StartAccountTest extends RoboBase {
 		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
 	}
 
-	// ---------------------------------------------------------------- A1 start
+	// ---------------------------------------------------------------- start
 
 	@Test
 	public void firstRunShowsThreeGuidePagesAndTheLastOneLeadsToLogin() throws Exception {
@@ -98,7 +98,7 @@ public class StartAccountTest extends RoboBase {
 		assertTrue(b.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- A2 log in
+	// ---------------------------------------------------------------- log in
 
 	@Test
 	public void loginSavesTheAccountAndOpensTheTabs() throws Exception {
@@ -144,7 +144,7 @@ public class StartAccountTest extends RoboBase {
 		assertTrue(a.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- A3 register
+	// ---------------------------------------------------------------- register
 
 	@Test
 	public void registerWithTheSmsCodeFilledInThenLogIn() throws Exception {
@@ -198,7 +198,7 @@ public class StartAccountTest extends RoboBase {
 		assertTrue(url, url.startsWith(server.base() + "/appwap/help?id="));
 	}
 
-	// ---------------------------------------------------------------- A4 reset password
+	// ---------------------------------------------------------------- reset password
 
 	@Test
 	public void resetThePasswordWithTheSmsCodeThenLogInWithIt() throws Exception {
@@ -250,7 +250,7 @@ public class StartAccountTest extends RoboBase {
 		call("/app/user/login", "mobile", "13700000002", "pwd", StringUtil.getMd5Value("oldpass"));
 	}
 
-	// ---------------------------------------------------------------- A5 main tabs
+	// ---------------------------------------------------------------- main tabs
 
 	private static boolean shows(View v, int drawable) {
 		Drawable want = v.getResources().getDrawable(drawable);
@@ -298,7 +298,7 @@ public class StartAccountTest extends RoboBase {
 		assertTrue(a.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- A6 home tab
+	// ---------------------------------------------------------------- home tab
 
 	@Test
 	public void homeSearchShowsTheResultsForTheKey() throws Exception {

@@ -32,8 +32,8 @@ import sortlistview.SortModel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D8: the feed tab, friend pages, the friend circle and the my/ lists, against the stub server. */
-public class AreaDTest extends RoboBase {
+/** The feed tab, friend pages, the friend circle and the my/ lists, against the stub server. */
+public class FeedFriendsTest extends RoboBase {
 
 	private static final String ME = "13800000001";
 	private MainTab tab;
@@ -115,7 +115,7 @@ public class AreaDTest extends RoboBase {
 		return as(a, "/app/friends", "otheruid", b).get("is_attention").getAsString().equals("1");
 	}
 
-	// ------------------------------------------------------------------ D1 feed
+	// ------------------------------------------------------------------ feed
 
 	@Test
 	public void feedListsFollowedSearchesAndOpensRows() throws Exception {
@@ -130,8 +130,8 @@ public class AreaDTest extends RoboBase {
 		assertEquals("Bob,Alice", rowTexts(lv, R.id.tv_dynamic_name));
 		assertEquals("高血压指南,胰岛素抵抗综述", rowTexts(lv, R.id.tv_dynamic_xs));
 
-		View four = (View) lv.getParent().getParent();
-		click(four.findViewById(R.id.app_add_click));
+		View feedTab = (View) lv.getParent().getParent();
+		click(feedTab.findViewById(R.id.app_add_click));
 		SearchActivity search = (SearchActivity) next(tab);
 		type(search, R.id.et_search, "胰岛素");
 		click(search, R.id.tv_search_but);
@@ -170,7 +170,7 @@ public class AreaDTest extends RoboBase {
 		assertFalse(search.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ D2 friend page
+	// ------------------------------------------------------------------ friend page
 
 	@Test
 	public void friendPageShowsProfileFeedAndFollows() throws Exception {
@@ -217,7 +217,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.btn_atten).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ D3 friend circle
+	// ------------------------------------------------------------------ friend circle
 
 	/** Alice, 陈明 and 9号 follow me back; Bob does not. */
 	private String[][] circle() throws Exception {
@@ -312,7 +312,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals(0, new PinyinComparator().compare(x, z));
 	}
 
-	// ------------------------------------------------------------------ D4 find friends
+	// ------------------------------------------------------------------ find friends
 
 	@Test
 	public void findFriendsSearchesAndFollows() throws Exception {
@@ -357,7 +357,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals("么有搜索到相应的好友", toast());
 	}
 
-	// ------------------------------------------------------------------ D5 ranking
+	// ------------------------------------------------------------------ ranking
 
 	@Test
 	public void rankingListsMineAndShowsMyPlace() throws Exception {
@@ -384,7 +384,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals(0, ((ListView) a.findViewById(R.id.lv_bhb)).getAdapter().getCount());
 	}
 
-	// ------------------------------------------------------------------ D6 messages
+	// ------------------------------------------------------------------ messages
 
 	@Test
 	public void messagesListAndReadMark() throws Exception {
@@ -418,7 +418,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals("消息不存在", toast());
 	}
 
-	// ------------------------------------------------------------------ D7 favourites
+	// ------------------------------------------------------------------ favourites
 
 	@Test
 	public void favouritesListAndOpenByType() throws Exception {
@@ -455,7 +455,7 @@ public class AreaDTest extends RoboBase {
 		assertEquals("暂无数据", toast());
 	}
 
-	// ------------------------------------------------------------------ D8 my documents
+	// ------------------------------------------------------------------ my documents
 
 	@Test
 	public void myDocumentsTabsPagingAndDetail() throws Exception {

@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1-E9 and A7: the Me tab and the my/ screens behind it, against the stub server. */
-public class AreaETest extends RoboBase {
+/** The Me tab and the my/ screens behind it, against the stub server. */
+public class MeAccountTest extends RoboBase {
 
 	private static final String ME = "13800000001", PWD = "abc123";
 	private ActivityController<MainTab> tab;
@@ -95,7 +95,7 @@ public class AreaETest extends RoboBase {
 		return d;
 	}
 
-	// ------------------------------------------------------------------ E1, A7
+	// ------------------------------------------------------------------ me, log out
 
 	@Test
 	public void meShowsCountersAndAboutUs() throws Exception {
@@ -160,7 +160,7 @@ public class AreaETest extends RoboBase {
 		assertEquals("", _SaveData.Login.getPass());
 	}
 
-	// ------------------------------------------------------------------ E2
+	// ------------------------------------------------------------------ edit profile
 
 	@Test
 	public void editProfileWithPickersAndAvatar() throws Exception {
@@ -271,7 +271,7 @@ public class AreaETest extends RoboBase {
 		assertFalse(text(p, R.id.tv_personal_area).trim().isEmpty());
 	}
 
-	// ------------------------------------------------------------------ E3
+	// ------------------------------------------------------------------ account safety
 
 	@Test
 	public void changePasswordThenLogInWithIt() throws Exception {
@@ -351,7 +351,7 @@ public class AreaETest extends RoboBase {
 		call("/app/user/login", "mobile", "13700000003", "pwd", StringUtil.getMd5Value(PWD));
 	}
 
-	// ------------------------------------------------------------------ E4
+	// ------------------------------------------------------------------ help centre
 
 	@Test
 	public void helpCentreGuideProblemsAndComplaint() throws Exception {
@@ -380,7 +380,7 @@ public class AreaETest extends RoboBase {
 		assertTrue(mine("/app/dynamic/massage", "page", "1", "pagesize", "20").toString().contains("搜索太慢"));
 	}
 
-	// ------------------------------------------------------------------ E5
+	// ------------------------------------------------------------------ points
 
 	@Test
 	public void exchangePointsForCoins() throws Exception {
@@ -419,7 +419,7 @@ public class AreaETest extends RoboBase {
 		assertEquals("1.00", shownText(acc, R.id.tv_integer));
 	}
 
-	// ------------------------------------------------------------------ E6, E7
+	// ------------------------------------------------------------------ coins, recharge
 
 	@Test
 	public void rechargeAFriendStaysUnpaidUntilTheCallback() throws Exception {
@@ -478,7 +478,7 @@ public class AreaETest extends RoboBase {
 		call(u.getPath(), "orderid", u.getQueryParameter("orderid"), "sign", u.getQueryParameter("sign"));
 	}
 
-	// ------------------------------------------------------------------ E8
+	// ------------------------------------------------------------------ withdraw
 
 	@Test
 	public void withdrawCoinsWithSmsCode() throws Exception {
@@ -514,7 +514,7 @@ public class AreaETest extends RoboBase {
 		assertEquals("申请中", rowText(lv, 0, R.id.tv_get_money_state));
 	}
 
-	// ------------------------------------------------------------------ E9
+	// ------------------------------------------------------------------ share
 
 	@Test
 	public void shareReportsNoClientAndSendsNothing() throws Exception {
