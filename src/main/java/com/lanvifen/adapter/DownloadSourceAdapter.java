@@ -11,6 +11,7 @@ import com.lanvifen.base.BaseActivity;
 import com.lanvifen.base.BaseWebviewAc;
 import com.lanvifen.entity.DownloadObj;
 import com.lanvifen.main.HttpSender;
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.ImageLoaderUtil;
 import com.lanvifen.tool.MyOnHttpResListener;
 import com.lanvifen.tool.StringUtil;
@@ -114,8 +115,8 @@ public class DownloadSourceAdapter extends Adapter<DownloadObj> {
                     ask(id);
                 } else {
                     Intent intent = new Intent(mactivity, BaseWebviewAc.class);
-                    intent.putExtra("webTitle", "浏览");
-                    intent.putExtra("webUrl", obj.getUrl());
+                    intent.putExtra(BaseWebviewAc.WEBTITLE, "浏览");
+                    intent.putExtra(BaseWebviewAc.WEBURL, obj.getUrl());
                     mactivity.startActivity(intent);
                 }
             }
@@ -131,7 +132,7 @@ public class DownloadSourceAdapter extends Adapter<DownloadObj> {
         map.put("uid", _SaveData.Login.getUserId());
         map.put("token", _SaveData.Login.getToke());
         map.put("id", id);
-        HttpSender sender = new HttpSender("http://app.example/app/answer/call",
+        HttpSender sender = new HttpSender(uurl.call,
                 "1、呼叫应答--呼叫"
                 , map, new MyOnHttpResListener() {
             @Override

@@ -67,8 +67,8 @@ public class MyhjydAdapter extends Adapter<MyHjydObj> {
 						}else{
 							//跳转文章
 							Intent intent=new Intent(mactivity, BaseWebviewAc.class);
-							intent.putExtra("webTitle","文章");
-							intent.putExtra("webUrl",url);
+							intent.putExtra(BaseWebviewAc.WEBTITLE,"文章");
+							intent.putExtra(BaseWebviewAc.WEBURL,url);
 							mactivity.startActivity(intent);
 						}
 					}

@@ -44,8 +44,8 @@ public class UsualProblemAdapter extends Adapter<Map<String,String>> {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(activity, BaseWebviewAc.class);
-				intent.putExtra("webUrl",v.getTag().toString());
-				intent.putExtra("webTitle","常见问题");
+				intent.putExtra(BaseWebviewAc.WEBURL,v.getTag().toString());
+				intent.putExtra(BaseWebviewAc.WEBTITLE,"常见问题");
 				activity.startActivity(intent);
 			}
 		});

@@ -97,16 +97,15 @@ public class BaseActivity<T> extends FiveParentAc implements AbPullToRefreshView
     }
 
     /**
-     * The extra keys match BaseWebviewAc.WEBTITLE and WEBURL. A blank url only shows a toast and
-     * starts nothing.
+     * Opens BaseWebviewAc. A blank url only shows a toast and starts nothing.
      */
     protected void startWebView(String title, String url) {
         if (StringUtil.isBlank(url)) {
             toast("信息有误");
         } else {
             Intent in = new Intent(self, BaseWebviewAc.class);
-            in.putExtra("webTitle", title);
-            in.putExtra("webUrl", url);
+            in.putExtra(BaseWebviewAc.WEBTITLE, title);
+            in.putExtra(BaseWebviewAc.WEBURL, url);
             startActivity(in);
         }
     }

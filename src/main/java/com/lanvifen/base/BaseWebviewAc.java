@@ -3,6 +3,7 @@ package com.lanvifen.base;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.StringUtil;
 import com.lanvifen.yidabang.R;
 
@@ -19,8 +20,8 @@ public class BaseWebviewAc extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_webview);
-		String tile = getIntent().getStringExtra("webTitle");
-		url = getIntent().getStringExtra("webUrl");
+		String tile = getIntent().getStringExtra(WEBTITLE);
+		url = getIntent().getStringExtra(WEBURL);
 		if(StringUtil.isBlank(tile)){
 			initTitleIcon("web页");
 		}else{
@@ -32,7 +33,7 @@ public class BaseWebviewAc extends BaseActivity {
 		wv = (WebView)findViewById(R.id.webview);
 		if(!StringUtil.isBlank(url)){
 			wv.getSettings().setJavaScriptEnabled(true);
-			url = url.startsWith("http")?url:"http://app.example/"+url;
+			url = url.startsWith("http")?url:uurl.server+url;
 			wv.loadUrl(url);
 		}
 	}

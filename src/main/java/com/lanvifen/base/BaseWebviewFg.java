@@ -2,6 +2,7 @@ package com.lanvifen.base;
 
 import android.webkit.WebView;
 
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.StringUtil;
 
 public class BaseWebviewFg extends BaseFragment<Object> {
@@ -11,7 +12,7 @@ public class BaseWebviewFg extends BaseFragment<Object> {
 	 */
 	protected void setWebView(String url,WebView wv) {
 		if (!StringUtil.isBlank(url) && wv!=null) {
-			url = url.startsWith("http") ? url : "http://app.example/" + url;
+			url = url.startsWith("http") ? url : uurl.server + url;
 			wv.getSettings().setJavaScriptEnabled(true);
 			wv.loadUrl(url);
 		}

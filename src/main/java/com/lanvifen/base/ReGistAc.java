@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.lanvifen.main.HttpSender;
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.MyOnHttpResListener;
 import com.lanvifen.tool.StringUtil;
 import com.lanvifen.yidabang.gsonUtil;
@@ -33,15 +34,14 @@ public class ReGistAc extends BaseActivity {
 			baseMap.put("mobile", tel);
 
 			getCode(tv_code);
-			HttpSender sender = new HttpSender("http://app.example/app/user/sendMcode/",
+			HttpSender sender = new HttpSender(uurl.sendcode,
 					"发送验证码", baseMap, new MyOnHttpResListener() {
 
 				@Override
 				public void doSuccess(String data, String name, String info,
 									  int status) {
 					if (status==200) {
-						String codeTemp=gsonUtil.getInstance().getValue(data, "code");
-						code=codeTemp+"";
+						code=gsonUtil.getInstance().getValue(data, "code");
 						getCodeBack(code);
 					}else
 						toast(info);

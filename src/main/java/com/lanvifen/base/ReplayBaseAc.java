@@ -1,6 +1,7 @@
 package com.lanvifen.base;
 
 import com.lanvifen.main.HttpSender;
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.MyOnHttpResListener;
 import com.lanvifen.tool.StringUtil;
 import com.lanvifen.view.ReplayDialog;
@@ -25,7 +26,7 @@ public class ReplayBaseAc<T> extends BaseActivity<T> {
 			}else {
 				baseMap.put("rid", rid);
 			}
-			HttpSender sender = new HttpSender("http://app.example/app/document/zan", "点赞",
+			HttpSender sender = new HttpSender(uurl.zan, "点赞",
 					baseMap, new MyOnHttpResListener() {
 
 				@Override
@@ -71,7 +72,7 @@ public class ReplayBaseAc<T> extends BaseActivity<T> {
 						baseMap.put("content", info);// 回复内容
 						baseMap.put("type", isWx?"1":"2");
 						HttpSender sender = new HttpSender(
-								"http://app.example/app/offer/answer", "评论", baseMap,
+								uurl.offerAnswer, "评论", baseMap,
 								new MyOnHttpResListener() {
 									
 									@Override
@@ -127,7 +128,7 @@ public class ReplayBaseAc<T> extends BaseActivity<T> {
 						baseMap.put("type", isWx?"1":"2");
 						baseMap.put("pid", pid);// 回复别人
 						HttpSender sender = new HttpSender(
-								"http://app.example/app/offer/reply", "回复", baseMap,
+								uurl.reply, "回复", baseMap,
 								new MyOnHttpResListener() {
 
 									@Override
@@ -175,7 +176,7 @@ public class ReplayBaseAc<T> extends BaseActivity<T> {
 				baseMap.put("id", id);
 				baseMap.put("type", isYDB?"2":"1");
 
-				HttpSender sender = new HttpSender("http://app.example/app/offer/collect",
+				HttpSender sender = new HttpSender(uurl.collect,
 						"回复", baseMap, new MyOnHttpResListener() {
 
 					@Override

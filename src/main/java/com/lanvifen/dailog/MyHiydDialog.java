@@ -71,8 +71,8 @@ public class MyHiydDialog extends BaseDialog implements View.OnClickListener {
 						} else {
 							Intent intent = new Intent(getContext(),
 									BaseWebviewAc.class);
-							intent.putExtra("webUrl", url);
-							intent.putExtra("webTitle", name);
+							intent.putExtra(BaseWebviewAc.WEBURL, url);
+							intent.putExtra(BaseWebviewAc.WEBTITLE, name);
 							getContext().startActivity(intent);
 							dismiss();
 						}

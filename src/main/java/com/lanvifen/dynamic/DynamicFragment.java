@@ -15,6 +15,7 @@ import com.lanvifen.base.BaseActivity;
 import com.lanvifen.base.BaseFragment;
 import com.lanvifen.entity.DynamicObj;
 import com.lanvifen.entity.JsonDataList;
+import com.lanvifen.main.uurl;
 import com.lanvifen.yidabang.R;
 import com.lanvifen.yidabang.gsonUtil;
 import com.google.gson.reflect.TypeToken;
@@ -65,13 +66,13 @@ public class DynamicFragment extends BaseFragment<DynamicObj> implements View.On
 		baseMap.put("pageSize", "10");
 		baseMap.put("type", type);
 		isShowLoadingDialog = page == 1;
-		httpGet("http://app.example/app/dynamic/index", "动态", baseMap);
+		httpGet(uurl.dynamicIndex, "动态", baseMap);
 	}
 
 	@Override
 	protected void requestBack(String result, String url, int code) {
 		super.requestBack(result, url, code, pull);
-		JsonDataList<DynamicObj> moduleObj = (JsonDataList<DynamicObj>) gsonUtil.getInstance().json2List(result,
+		JsonDataList<DynamicObj> moduleObj = gsonUtil.getInstance().json2List(result,
 				new TypeToken<JsonDataList<DynamicObj>>() {
 				}.getType());
 		if (moduleObj != null && moduleObj.getList() != null

@@ -15,6 +15,7 @@ import com.lanvifen.base.BaseActivity;
 import com.lanvifen.entity.DynamicObj;
 import com.lanvifen.entity.FriendIndexObj;
 import com.lanvifen.main.HttpSender;
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.ImageLoaderUtil;
 import com.lanvifen.tool.MyOnHttpResListener;
 import com.lanvifen.tool.StringUtil;
@@ -52,13 +53,13 @@ public class FriendIndexActivity extends BaseActivity<DynamicObj> implements Vie
         baseMap.put("otheruid", id);
         baseMap.put("page", page + "");
         baseMap.put("pagesize", "20");
-        httpGet("http://app.example/app/friends", "好友主页", baseMap);
+        httpGet(uurl.friends, "好友主页", baseMap);
     }
 
     @Override
     protected void requestBack(String result, String url, int code) {
         super.requestBack(result, url, code, pull);
-        FriendIndexObj obj = (FriendIndexObj) gsonUtil.getInstance().json2List(result, FriendIndexObj.class);
+        FriendIndexObj obj = gsonUtil.getInstance().json2List(result, FriendIndexObj.class);
         if (page == 1 && obj != null) {
             tv_name.setText(obj.getUname());
             tv_atten.setText(obj.getAttNum());
@@ -122,8 +123,8 @@ public class FriendIndexActivity extends BaseActivity<DynamicObj> implements Vie
     private void atten(final boolean isAtten) {
         baseMap = getUserBasemap();
         baseMap.put(isAtten ? "otheruid" : "id", id);
-        HttpSender httpSender = new HttpSender(isAtten ? "http://app.example/app/dynamic/cancelfriend"
-                : "http://app.example/app/dynamic/attention", "关注与取消关注", baseMap, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender(isAtten ? uurl.cancelfriend
+                : uurl.attention, "关注与取消关注", baseMap, new MyOnHttpResListener() {
 
             @Override
             public void doSuccess(String result, String method, String code, int isFinish) {

@@ -15,6 +15,7 @@ import com.lanvifen.entity.JsonDataList;
 import com.lanvifen.entity.LiteratureCircleObj;
 import com.lanvifen.literaturecircle.DoctorTypeAc;
 import com.lanvifen.main.HttpSender;
+import com.lanvifen.main.uurl;
 import com.lanvifen.tool.MyOnHttpResListener;
 import com.lanvifen.tool.StringUtil;
 import com.lanvifen.tool._SaveData;
@@ -116,9 +117,9 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UpdateLiteratureActivity.this, DoctorTypeAc.class);
-                intent.putExtra("search", true);
+                intent.putExtra(DoctorTypeAc.isSearch, true);
                 intent.putExtra("hite", "关键词搜索");
-                intent.putExtra("from", 0);
+                intent.putExtra(DoctorTypeAc.FORM_KEY, 0);
                 startActivityForResult(intent, 100);
             }
         });
@@ -134,11 +135,11 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
         baseMap.put("sort", sort);
         baseMap.put("page", page + "");
         baseMap.put("pagesize", pageSize + "");
-        HttpSender httpSender = new HttpSender("http://app.example/app/index/article", "文献", baseMap, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender(uurl.article, "文献", baseMap, new MyOnHttpResListener() {
             @Override
             public void doSuccess(String result, String method, String code, int isFinish) {
                 super.doSuccess(ab);
-                JsonDataList<LiteratureCircleObj> liteList = (JsonDataList<LiteratureCircleObj>) gsonUtil.getInstance().json2List(result,
+                JsonDataList<LiteratureCircleObj> liteList = gsonUtil.getInstance().json2List(result,
                         new TypeToken<JsonDataList<LiteratureCircleObj>>() {
                         }.getType());
                 List<LiteratureCircleObj> list = liteList.getList();
@@ -229,16 +230,13 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == 18) {
-            key = "";
+        if (requestCode == 100 && resultCode == DoctorTypeAc.BACKCODE) {
             ids = "";
-            String data_1 = data.getStringExtra("keys");
-            ArrayList<String> iddd = data.getStringArrayListExtra("smallIds");
-            key = data_1;
-            if (iddd != null) {
-                if (iddd.size() > 0) {
-                    JSONArray jsonArray = new JSONArray(iddd);
-                    ids = jsonArray.toString();
+            key = data.getStringExtra(DoctorTypeAc.KEY);
+            ArrayList<String> smallIds = data.getStringArrayListExtra(DoctorTypeAc.SMALLID_KEY);
+            if (smallIds != null) {
+                if (smallIds.size() > 0) {
+                    ids = new JSONArray(smallIds).toString();
                 }
             }
             page = 1;

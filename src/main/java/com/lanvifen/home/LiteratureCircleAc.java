@@ -61,10 +61,10 @@ public class LiteratureCircleAc extends BaseActivity<LiteratureCircleObj>
 		ll_xzl = (LinearLayout) findViewById(R.id.ll_xzl);
 		ll_no_data=(LinearLayout) findViewById(R.id.ll_no_data);
 		lv_wxyyq = (ListView) findViewById(R.id.lv_wxyyq);
-		view_moren = (View) findViewById(R.id.view_moren);
-		view_02 = (View) findViewById(R.id.view_02);
-		view_03 = (View) findViewById(R.id.view_03);
-		view_04 = (View) findViewById(R.id.view_04);
+		view_moren = findViewById(R.id.view_moren);
+		view_02 = findViewById(R.id.view_02);
+		view_03 = findViewById(R.id.view_03);
+		view_04 = findViewById(R.id.view_04);
 		iv_time = (ImageView) findViewById(R.id.iv_time);
 		iv_djl = (ImageView) findViewById(R.id.iv_djl);
 		iv_xzl = (ImageView) findViewById(R.id.iv_xzl);
@@ -116,7 +116,7 @@ public class LiteratureCircleAc extends BaseActivity<LiteratureCircleObj>
 	@Override
 	protected void requestBack(String data, String info, int statue) {
 		super.requestBack(data, info, statue,pull);
-		JsonDataList<LiteratureCircleObj> list1 = (JsonDataList<LiteratureCircleObj>) gsonUtil.getInstance()
+		JsonDataList<LiteratureCircleObj> list1 = gsonUtil.getInstance()
 				.json2List(data,
 						new TypeToken<JsonDataList<LiteratureCircleObj>>() {
 						}.getType());

@@ -83,7 +83,7 @@ public class DownloadActivity extends BaseActivity<DownloadObj> implements
 	@Override
 	protected void requestBack(String data, String info, int statue) {
 		super.requestBack(data, info, statue, pull);
-		JsonDataList<DownloadObj> list = (JsonDataList<DownloadObj>) gsonUtil.getInstance().json2List(data,
+		JsonDataList<DownloadObj> list = gsonUtil.getInstance().json2List(data,
 				new TypeToken<JsonDataList<DownloadObj>>() {
 				}.getType());
 		// A non-empty result appends rows and advances page to the next one to fetch. For example,

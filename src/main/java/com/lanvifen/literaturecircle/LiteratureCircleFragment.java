@@ -127,8 +127,8 @@ public class LiteratureCircleFragment extends
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(),
                                 DoctorTypeAc.class);
-                        intent.putExtra("search", true);
-                        intent.putExtra("from", 1);
+                        intent.putExtra(DoctorTypeAc.isSearch, true);
+                        intent.putExtra(DoctorTypeAc.FORM_KEY, 1);
                         // Request code 100 is the one onActivityResult matches, together with
                         // result code 18.
                         startActivityForResult(intent, 100);
@@ -163,7 +163,7 @@ public class LiteratureCircleFragment extends
             public void doSuccess(String data, String name, String info,
                                   int status) {
                 super.doSuccess(pull);
-                JsonDataList<LiteratureCircleObj> list = (JsonDataList<LiteratureCircleObj>) gsonUtil
+                JsonDataList<LiteratureCircleObj> list = gsonUtil
                         .getInstance()
                         .json2List(
                                 data,
@@ -290,11 +290,10 @@ public class LiteratureCircleFragment extends
         super.onActivityResult(requestCode, resultCode, data);
 
         // Filter chosen on DoctorTypeAc: rebuild the filtrate JSON and reload from page 1.
-        if (requestCode == 100 && resultCode == 18) {
-            data.getStringExtra("bigIds");
-            String key = data.getStringExtra("keys");
+        if (requestCode == 100 && resultCode == DoctorTypeAc.BACKCODE) {
+            String key = data.getStringExtra(DoctorTypeAc.KEY);
             ArrayList<String> smallIds = data
-                    .getStringArrayListExtra("smallIds");
+                    .getStringArrayListExtra(DoctorTypeAc.SMALLID_KEY);
             JSONObject jObject = new JSONObject();
             // A missing or blank keys value becomes "", so "keys" is always present in the filter.
             if (StringUtil.isBlank(key)) {

@@ -76,7 +76,7 @@ public class LiteratureDetailCommentAc extends ReplayBaseAc<LiteratureDetailItem
     @Override
     protected void requestBack(String data, String info, int statue) {
         super.requestBack(data, info, statue, pull);
-        JsonDataList<LiteratureDetailItem> list = (JsonDataList<LiteratureDetailItem>) gsonUtil.getInstance().json2List(
+        JsonDataList<LiteratureDetailItem> list = gsonUtil.getInstance().json2List(
                 data, new TypeToken<JsonDataList<LiteratureDetailItem>>() {
                 }.getType());
         if (page == 1) {

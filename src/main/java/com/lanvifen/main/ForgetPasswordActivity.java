@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends ReGistAc implements
             baseMap.put("mobile",tel);
             baseMap.put("code",code);
             baseMap.put("pwd",StringUtil.getMd5Value(pwd));
-            HttpSender sender=new HttpSender("http://app.example/app/user/findpwd", "忘记密码", baseMap, new MyOnHttpResListener() {
+            HttpSender sender=new HttpSender(uurl.findpwd, "忘记密码", baseMap, new MyOnHttpResListener() {
                 @Override
                 public void doSuccess(String data, String name, String info,int status) {
                     toast(info);

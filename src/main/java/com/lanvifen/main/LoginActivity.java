@@ -97,15 +97,15 @@ public class LoginActivity extends BaseActivity<Object> implements
         } else {
             baseMap.put("mobile",et_login_phone.getText().toString());
             baseMap.put("pwd",StringUtil.getMd5Value(et_login_password.getText().toString().trim()));
-            HttpSender sender=new HttpSender("http://app.example/app/user/login","登陆",baseMap,new MyOnHttpResListener(){
+            HttpSender sender=new HttpSender(uurl.login,"登陆",baseMap,new MyOnHttpResListener(){
                 @Override
                 public void doSuccess(String data, String name, String info,int status) {
                     //登陆成功
-                    _SaveData.Login.saveUserName(	gsonUtil.getInstance().getValue(data, "realname") + "");
-                    _SaveData.Login.saveUserId(gsonUtil.getInstance().getValue(data, "uid") + "");
-                    _SaveData.Login.saveToke(gsonUtil.getInstance().getValue(data, "token") + "");
-                    _SaveData.Login.saveMobile(gsonUtil.getInstance().getValue(data, "mobile") + "");
-                    _SaveData.Login.saveState(gsonUtil.getInstance().getValue(data, "state") + "");
+                    _SaveData.Login.saveUserName(gsonUtil.getInstance().getValue(data, "realname"));
+                    _SaveData.Login.saveUserId(gsonUtil.getInstance().getValue(data, "uid"));
+                    _SaveData.Login.saveToke(gsonUtil.getInstance().getValue(data, "token"));
+                    _SaveData.Login.saveMobile(gsonUtil.getInstance().getValue(data, "mobile"));
+                    _SaveData.Login.saveState(gsonUtil.getInstance().getValue(data, "state"));
                     _SaveData.Login.savePass(et_login_password.getText().toString().trim());
                     startact(MainTab.class);
                     toast(info);

@@ -120,7 +120,7 @@ public class MainTab extends BaseActivity<Object> implements
      */
     private void getDoctorType() {
         isShowLoadingDialog = false;
-        httpGet("http://app.example/app/info/gettypess", "获取科室类型", getUserBasemap());
+        httpGet(uurl.gettypess, "获取科室类型", getUserBasemap());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MainTab extends BaseActivity<Object> implements
         baseMap.clear();
         baseMap.put("version", code + "");
         baseMap.put("type", "Android");
-        HttpSender sender = new HttpSender("http://app.example/app/version/index", "版本更新",
+        HttpSender sender = new HttpSender(uurl.versionIndex, "版本更新",
                 baseMap, new MyOnHttpResListener(){
             @Override
             public void doSuccess(String data, String name, String info,

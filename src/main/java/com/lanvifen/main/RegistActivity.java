@@ -88,7 +88,7 @@ public class RegistActivity extends ReGistAc implements
                 baseMap.put("mobile",et_regist_phone.getText().toString());
                 baseMap.put("code",et_regist_yzcode.getText().toString());
                 baseMap.put("pwd",StringUtil.getMd5Value(pwd));
-                HttpSender sender=new HttpSender("http://app.example/app/user/regist","注册",baseMap,new MyOnHttpResListener(){
+                HttpSender sender=new HttpSender(uurl.regist,"注册",baseMap,new MyOnHttpResListener(){
                     @Override
                     public void doSuccess(String data, String name, String info,int status) {
                         _SaveData.Login.saveMobile(et_regist_phone.getText().toString());
@@ -103,7 +103,7 @@ public class RegistActivity extends ReGistAc implements
     }
 
     private void getServiceInfo() {
-        HttpSender sender=new HttpSender("http://app.example/app/user/xieyi","服务协议",new MyOnHttpResListener(){
+        HttpSender sender=new HttpSender(uurl.xieyi,"服务协议",new MyOnHttpResListener(){
             @Override
             public void doSuccess(String data, String name, String info,int status) {
                 String url= gsonUtil.getInstance().getValue(data,"url");

@@ -98,11 +98,11 @@ public class WelcomeActivity extends BaseActivity<ImageView> {
 		HttpSender sender = new HttpSender(uurl.login, "登陆", baseMap, new MyOnHttpResListener() {
 			@Override
 			public void doSuccess(String data, String info, String ret, int statu) {
-				_SaveData.Login.saveUserName(""+gsonUtil.getInstance().getValue(data, "realname"));
-				_SaveData.Login.saveUserId(""+gsonUtil.getInstance().getValue(data, "uid"));
-				_SaveData.Login.saveToke(""+gsonUtil.getInstance().getValue(data, "token"));
-				_SaveData.Login.saveMobile(""+gsonUtil.getInstance().getValue(data, "mobile"));
-				_SaveData.Login.saveState(""+gsonUtil.getInstance().getValue(data, "state"));
+				_SaveData.Login.saveUserName(gsonUtil.getInstance().getValue(data, "realname"));
+				_SaveData.Login.saveUserId(gsonUtil.getInstance().getValue(data, "uid"));
+				_SaveData.Login.saveToke(gsonUtil.getInstance().getValue(data, "token"));
+				_SaveData.Login.saveMobile(gsonUtil.getInstance().getValue(data, "mobile"));
+				_SaveData.Login.saveState(gsonUtil.getInstance().getValue(data, "state"));
 				_SaveData.Login.savePass(pwd);
 				startact(MainTab.class);
 				finish();

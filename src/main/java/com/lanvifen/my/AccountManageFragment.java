@@ -102,7 +102,7 @@ public class AccountManageFragment extends BaseFragment<MyzbbObj> implements
 			btn_exchange.setBackgroundResource(Integer.parseInt(point)>rem?R.drawable.button_shape_red:R.drawable.button_shape_gray);
 		}
 		
-		JsonDataList<MyzbbObj> list_bean = (JsonDataList<MyzbbObj>) gsonUtil.getInstance()
+		JsonDataList<MyzbbObj> list_bean = gsonUtil.getInstance()
 		.json2List(
 				data,
 				new TypeToken<JsonDataList<MyzbbObj>>() {

@@ -55,7 +55,7 @@ public class ChooseBestAnswerActivity  extends BaseActivity{
 						@Override
 						public void doSuccess(String data, String tag,
 								String mess, int status) {
-							HttpBaseList<GetRewardContent> baselist =(HttpBaseList<GetRewardContent>) gsonUtil
+							HttpBaseList<GetRewardContent> baselist = gsonUtil
 									.getInstance().json2List(
 											data,
 											new TypeToken<HttpBaseList<GetRewardContent>>() {

@@ -66,7 +66,7 @@ public class MyAssessmentActivity extends BaseActivity<MyAssessmentObj>
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				MyAssessmentObj obj = (MyAssessmentObj) adapter.getList().get(position);
+				MyAssessmentObj obj = adapter.getList().get(position);
 				Intent intent=new Intent();
 				if (obj.getType().equals("1")) {
 					intent.setClass(MyAssessmentActivity.this, LiteratureDetailActivity.class);
@@ -128,7 +128,7 @@ public class MyAssessmentActivity extends BaseActivity<MyAssessmentObj>
 			int statue)
 	{
 		super.requestBack(data, info, statue, pull);
-		JsonDataList<MyAssessmentObj> list1 = (JsonDataList<MyAssessmentObj>) gsonUtil
+		JsonDataList<MyAssessmentObj> list1 = gsonUtil
 				.getInstance().json2List(data,
 						new TypeToken<JsonDataList<MyAssessmentObj>>()
 						{

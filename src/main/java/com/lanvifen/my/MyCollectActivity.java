@@ -60,7 +60,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectObj> {
     @Override
     protected void requestBack(String data, String info, int statue) {
         super.requestBack(data, info, statue,pull);
-        JsonDataList<MyCollectObj> list1 = (JsonDataList<MyCollectObj>) gsonUtil.getInstance().json2List(data,new TypeToken<JsonDataList<MyCollectObj>>(){}.getType());
+        JsonDataList<MyCollectObj> list1 = gsonUtil.getInstance().json2List(data,new TypeToken<JsonDataList<MyCollectObj>>(){}.getType());
         List<MyCollectObj> list = list1.getList();
         if(list!=null&&list.size()>0){
             page++;

@@ -73,7 +73,7 @@ public class MyDatabaseActivity extends BaseActivity<MyDatabaseObj> implements V
     @Override
     protected void requestBack(String data, String info, int statue) {
         super.requestBack(data, info, statue,pull);
-        JsonDataList<MyDatabaseObj> list_bean = (JsonDataList<MyDatabaseObj>) gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<MyDatabaseObj>>() {
+        JsonDataList<MyDatabaseObj> list_bean = gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<MyDatabaseObj>>() {
         }.getType());
         if (list_bean != null && list_bean.getList() != null && list_bean.getList().size() > 0) {
             page++;

@@ -94,7 +94,7 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
     @Override
     protected void requestBack(String data, String info, int statue) {
         super.requestBack(data, info, statue);
-        JsonDataList<SortModel> list1 = (JsonDataList<SortModel>) gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<SortModel>>() {
+        JsonDataList<SortModel> list1 = gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<SortModel>>() {
         }.getType());
         List<SortModel> list = list1.getList();
         if (list != null && list.size() > 0) {

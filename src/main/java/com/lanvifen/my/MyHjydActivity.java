@@ -96,7 +96,7 @@ public class MyHjydActivity extends BaseActivity<MyHjydObj> implements View.OnCl
         baseMap.put("token", getToken());
         baseMap.put("type", tag == 1 ? "1" : "2");
         baseMap.put("page", page + "");
-        baseMap.put("pagesize", pageSize + "");
+        baseMap.put("pagesize", pageSize);
         httpGet("http://api.example/app/answer/index", "呼叫应答", baseMap);
     }
 

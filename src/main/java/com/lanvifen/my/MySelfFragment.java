@@ -230,8 +230,8 @@ public class MySelfFragment extends BaseFragment<String> implements View.OnClick
             case R.id.ll_about_me:
                 //关于我们
                 Intent intent2 = new Intent(getActivity(), BaseWebviewAc.class);
-                intent2.putExtra("webTitle", "关于我们");
-                intent2.putExtra("webUrl", "http://api.example/appwap/help/?id=22");
+                intent2.putExtra(BaseWebviewAc.WEBTITLE, "关于我们");
+                intent2.putExtra(BaseWebviewAc.WEBURL, "http://api.example/appwap/help/?id=22");
                 startActivity(intent2);
                 break;
             case R.id.ll_out:

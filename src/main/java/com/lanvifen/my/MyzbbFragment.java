@@ -103,7 +103,7 @@ public class MyzbbFragment extends BaseFragment<MyzbbObj> implements
                 if (!isMoney) {
                     String price = gsonUtil.getInstance().getValue(data, "point");
                     tv_integer.setText(price);
-                    JsonDataList<MyzbbObj> list = (JsonDataList<MyzbbObj>) gsonUtil
+                    JsonDataList<MyzbbObj> list = gsonUtil
                             .getInstance().json2List(data,
                                     new TypeToken<JsonDataList<MyzbbObj>>() {
                                     }.getType());
@@ -116,7 +116,7 @@ public class MyzbbFragment extends BaseFragment<MyzbbObj> implements
                     }
                     lv_my_zhibenbi.setAdapter(adapter);
                 }else {
-                    JsonDataList<MoneyReordObj> list = (JsonDataList<MoneyReordObj>) gsonUtil
+                    JsonDataList<MoneyReordObj> list = gsonUtil
                             .getInstance().json2List(data,
                                     new TypeToken<JsonDataList<MoneyReordObj>>() {
                                     }.getType());

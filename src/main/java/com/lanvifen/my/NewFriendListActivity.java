@@ -49,7 +49,7 @@ public class NewFriendListActivity extends BaseActivity<NewFriendObj> {
         baseMap.clear();
         baseMap.put("uid", getUserId_2());
         baseMap.put("token", getToken());
-        baseMap.put(isAtten ? "id" : "otheruid", ((NewFriendObj) adapter.getList().get(index)).getId());
+        baseMap.put(isAtten ? "id" : "otheruid", adapter.getList().get(index).getId());
         HttpSender sender = new HttpSender(isAtten ? "http://api.example/app/dynamic/attention" : "http://api.example/app/dynamic/cancelfriend", "关注或者取消关注", baseMap, new MyOnHttpResListener() {
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -72,7 +72,7 @@ public class NewFriendListActivity extends BaseActivity<NewFriendObj> {
     @Override
     protected void requestBack(String data, String name, int status) {
         super.requestBack(data, name, status);
-        JsonDataList<NewFriendObj> list = (JsonDataList<NewFriendObj>) gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<NewFriendObj>>() {
+        JsonDataList<NewFriendObj> list = gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<NewFriendObj>>() {
         }.getType());
         if (list != null && list.getList() != null && list.getList().size() > 0) {
             baseList.addAll(list.getList());

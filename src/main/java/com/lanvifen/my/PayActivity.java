@@ -96,7 +96,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void requestBack(String result, String act, int position) {
 		super.requestBack(result, act, position);
-		gsonUtil.getInstance().getValue(result, "uid");
 		String orderid = gsonUtil.getInstance().getValue(result, "orderid");
 		String money = gsonUtil.getInstance().getValue(result, "money");
 		String pay_way = gsonUtil.getInstance().getValue(result, "pay_way");

@@ -82,7 +82,6 @@ public class UpdateBindPhoneActivity extends ReGistAc implements View.OnClickLis
 	}
 	private void updateTel() {
 		String tel=et_update_newphone.getText().toString();
-		et_update_code.getText().toString();
 		String oldCode=et_update_yzcode.getText().toString();
 		String newCode=et_update_code.getText().toString();
 		if (StringUtil.isBlank(tel,newCode,oldCode)) {

@@ -142,9 +142,9 @@ public class SelfSaleFragment extends BaseFragment<GetSelfSale> implements View.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DoctorTypeAc.class);
-                intent.putExtra("search", true);
+                intent.putExtra(DoctorTypeAc.isSearch, true);
                 intent.putExtra("hite", "关键词搜索");
-                intent.putExtra("from", 2);
+                intent.putExtra(DoctorTypeAc.FORM_KEY, 2);
                 startActivityForResult(intent, 100);
             }
         });
@@ -175,7 +175,7 @@ public class SelfSaleFragment extends BaseFragment<GetSelfSale> implements View.
             @Override
             public void doSuccess(String data, String name, String info, int status) {
                 super.doSuccess(pull);
-                HttpBaseList<GetSelfSale> baselist = (HttpBaseList<GetSelfSale>) gsonUtil.getInstance().json2List(data, new TypeToken<HttpBaseList<GetSelfSale>>() {
+                HttpBaseList<GetSelfSale> baselist = gsonUtil.getInstance().json2List(data, new TypeToken<HttpBaseList<GetSelfSale>>() {
                 }.getType());
                 List<GetSelfSale> sflist = baselist.getList();
                 if (sflist != null && sflist.size() > 0) {
@@ -264,10 +264,9 @@ public class SelfSaleFragment extends BaseFragment<GetSelfSale> implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == 18) {
-            data.getStringExtra("bigIds");
-            String key = data.getStringExtra("keys");
-            ArrayList<String> smallIds = data.getStringArrayListExtra("smallIds");//多选的ids
+        if (requestCode == 100 && resultCode == DoctorTypeAc.BACKCODE) {
+            String key = data.getStringExtra(DoctorTypeAc.KEY);
+            ArrayList<String> smallIds = data.getStringArrayListExtra(DoctorTypeAc.SMALLID_KEY);//多选的ids
             JSONObject jObject = new JSONObject();
             try {
                 if (StringUtil.isBlank(key))

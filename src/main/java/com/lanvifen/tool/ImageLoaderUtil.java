@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.lanvifen.main.HttpSender;
+import com.lanvifen.main.uurl;
 import com.lanvifen.yidabang.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -65,7 +66,7 @@ public class ImageLoaderUtil {
 		if (StringUtil.isBlank(url)) {
 			url = null;
 		} else {
-			url = HttpSender.redirect(url.startsWith("http") ? url : "http://app.example/" + url);
+			url = HttpSender.redirect(url.startsWith("http") ? url : uurl.server + url);
 		}
 		ImageLoader.getInstance().displayImage(url, iv, options);
 	}

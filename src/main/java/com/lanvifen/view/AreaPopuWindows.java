@@ -1,5 +1,6 @@
 package com.lanvifen.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class AreaPopuWindows extends PopupWindow {
 	public AreaPopuWindows(BaseActivity activity, View anchor, final TextView target) {
 		super(LayoutInflater.from(activity).inflate(R.layout.popuwindow_area, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		provinces = CityWheelDialog.loadAreas(activity);
 		List<String> provinceNames = new ArrayList<String>();

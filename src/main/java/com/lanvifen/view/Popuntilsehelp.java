@@ -1,6 +1,7 @@
 package com.lanvifen.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class Popuntilsehelp extends PopupWindow {
 		super(LayoutInflater.from(context).inflate(R.layout.list_selectorcity, null), width,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.context = context;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		listView = (ListView) getContentView().findViewById(R.id.list_pop);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
