@@ -76,7 +76,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_myclasscircle, null);
-			viewHolder.tvLetter = (TextView) view.findViewById(R.id.tv_amm);
+			viewHolder.tvName = (TextView) view.findViewById(R.id.tv_amm);
 			viewHolder.ll_pinyin = (LinearLayout) view
 					.findViewById(R.id.ll_pinyin);
 			viewHolder.tv_pinyin = (TextView) view
@@ -91,7 +91,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		ImageLoaderUtil.getInstance().setImagebyurl2(mContent.getPhoto(), viewHolder.iv_head);
+		ImageLoaderUtil.getInstance().setHeadImagebyurl(mContent.getPhoto(), viewHolder.iv_head);
 		if (tag.equals("3")) {
 			viewHolder.btn_addto_circle.setVisibility(View.GONE);
 			viewHolder.btn_cancel.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			myCicle(viewHolder, position);
 		}
 
-		viewHolder.tvLetter.setText(mContent.getName());
+		viewHolder.tvName.setText(mContent.getName());
 
 		// A letter header shows only on the first row of its section; for sort letters A, A, B,
 		// headers appear at rows 0 and 2.
@@ -213,7 +213,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	class ViewHolder {
-		TextView tvLetter;
+		TextView tvName;
 		LinearLayout ll_pinyin;
 		TextView tv_pinyin;
 		RoundImageView iv_head;

@@ -28,7 +28,7 @@ public class ChooseBestAdapter extends Adapter<GetRewardContent> {
      * Returns the id of the first item flagged true, or "" when none is flagged or the list is
      * empty.
      */
-    public String getCheckIndex() {
+    public String getCheckedId() {
         for (int i = 0; i < mlist.size(); i++) {
             if (mlist.get(i).isTrue()) {
                 return mlist.get(i).getId();

@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvifen.base.BaseActivity;
-import com.lanvifen.entity.SelfSaleItem1;
+import com.lanvifen.entity.SelfSaleItem;
 import com.lanvifen.tool.ImageLoaderUtil;
 import com.lanvifen.tool.StringUtil;
 import com.lanvifen.yidabang.R;
 
 import java.util.List;
 
-public class CommentsAdapter extends Adapter<SelfSaleItem1> {
-    public CommentsAdapter(BaseActivity activity, List<SelfSaleItem1> list, Handler handler) {
+public class CommentsAdapter extends Adapter<SelfSaleItem> {
+    public CommentsAdapter(BaseActivity activity, List<SelfSaleItem> list, Handler handler) {
         super(activity, list, R.layout.layout_comments_item, handler);
     }
 
     @Override
-    public void getview(ViewHolder vh, int position, final SelfSaleItem1 T) {
+    public void getview(ViewHolder vh, int position, final SelfSaleItem T) {
         ImageView iv_comments_img = (ImageView) vh.getView(R.id.iv_comments_img);
         TextView tv_comments_name = (TextView) vh.getView(R.id.tv_comments_name);
         TextView tv_comments_content = (TextView) vh.getView(R.id.tv_comments_content);

@@ -150,10 +150,10 @@ public class SaleDetailCommentsAdapter extends Adapter<SelfSaleItemObj> {
 					if(handler!=null){
 						Message msg=new Message();
 						msg.what=2;
-						Bundle blue=new Bundle();
-						blue.putString("uid",T.getUid());
-						blue.putString("id", T.getId());
-						msg.setData(blue);
+						Bundle bundle=new Bundle();
+						bundle.putString("uid",T.getUid());
+						bundle.putString("id", T.getId());
+						msg.setData(bundle);
 						handler.sendMessage(msg);
 					}
 				}

@@ -53,7 +53,7 @@ public class WxyyqAdapter extends FiveParentAdapter<LiteratureCircleObj> {
         }
         LiteratureCircleObj bean = list.get(position);
 
-        ImageLoaderUtil.getInstance().setImagebyurl2(bean.getPhoto(), hold.iv_head);
+        ImageLoaderUtil.getInstance().setHeadImagebyurl(bean.getPhoto(), hold.iv_head);
 
 
         hold.tv_wxyyq_time.setText(DateUtil.dateToString(bean.getCtime()));

@@ -52,7 +52,7 @@ public class WxyyqDetailAdapter extends Adapter<LiteratureDetailItemObj> {
         TextView tv_reply = (TextView) vh.getView(R.id.tv_reply);
         TextView tv_wxyyq_time = (TextView) vh.getView(R.id.tv_wxyyq_time);
         TextView tv_user_name = (TextView) vh.getView(R.id.tv_user_name);
-        ImageView tv_head = (ImageView) vh.getView(R.id.iv_fj_head);
+        ImageView iv_head = (ImageView) vh.getView(R.id.iv_fj_head);
         LinearLayout ll_reply = (LinearLayout) vh.getView(R.id.ll_reply);
         iv_a.setVisibility(T.getIs_scia().equals("1")?View.VISIBLE:View.GONE);
         tv_wxyyq_name.setText(T.getContent());
@@ -65,7 +65,7 @@ public class WxyyqDetailAdapter extends Adapter<LiteratureDetailItemObj> {
         tv_xzl.setTag(T.getZan());
 
         tv_user_name.setText(T.getNickname());
-        ImageLoaderUtil.getInstance().setImagebyurl(T.getPhoto(), tv_head);
+        ImageLoaderUtil.getInstance().setImagebyurl(T.getPhoto(), iv_head);
         ll_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -139,7 +139,7 @@ public class WxyyqDetailAdapter extends Adapter<LiteratureDetailItemObj> {
             }
         });
 
-        tv_head.setOnClickListener(new View.OnClickListener() {
+        iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goPersonInfo( T.getUid());

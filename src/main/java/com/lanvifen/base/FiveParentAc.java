@@ -190,14 +190,11 @@ public class FiveParentAc extends FragmentActivity {
         httpSender.setContext(isShowLoadingDialog ? this : null);
     }
 
-    /**
-     * The second argument carries the server msg, whatever the parameter name says.
-     */
-    protected void requestBack(String result, String method, int requestCode) {
+    protected void requestBack(String result, String info, int status) {
 
     }
 
-    protected void requestBackFailure(String result, String method, int requestCode) {
+    protected void requestBackFailure(String result, String info, int status) {
 
     }
 
@@ -211,7 +208,7 @@ public class FiveParentAc extends FragmentActivity {
     /**
      * Only ends the refresh and load states of pull; result is not read.
      */
-    protected void requestBack(String result, String method, int requestCode, AbPullToRefreshView pull) {
+    protected void requestBack(String result, String info, int status, AbPullToRefreshView pull) {
         if (pull != null) {
             pull.onFooterLoadFinish();
             pull.onHeaderRefreshFinish();

@@ -197,15 +197,15 @@ public class ReplayBaseAc<T> extends BaseActivity<T> {
 					}
 
 					@Override
-					public void serveError(String info, String name) {
+					public void serveError(String info, String url) {
 						isCollectOver = true;
-						super.serveError(info, name);
+						super.serveError(info, url);
 					}
 
 					@Override
-					public void localError(String info, String name) {
+					public void localError(String info, String suorceData) {
 						isCollectOver = true;
-						super.localError(info, name);
+						super.localError(info, suorceData);
 					}
 				});
 				sender.setContext(this);

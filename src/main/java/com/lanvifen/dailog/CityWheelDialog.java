@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class CityWheelDialog extends BaseDialog {
 	public interface CityWheelBack {
-		/** position holds the picked province, city and area names. */
-		void back(String[] position);
+		/** names holds the picked province, city and area names. */
+		void back(String[] names);
 	}
 
 	/** A province in assets/area.json. */

@@ -30,12 +30,12 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener,
     ShareBack back;
 
     public interface ShareBack {
-        void onComplete(Platform platform, int i,
-                        HashMap<String, Object> hashMap);
+        void onComplete(Platform platform, int action,
+                        HashMap<String, Object> result);
 
-        void onError(Platform platform, int i, Throwable throwable);
+        void onError(Platform platform, int action, Throwable throwable);
 
-        void onCancel(Platform platform, int i);
+        void onCancel(Platform platform, int action);
     }
 
     public void setBackLisnter(ShareBack back) {
@@ -104,24 +104,24 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         toast("分享取消");
         if (back != null)
-            back.onCancel(platform, i);
+            back.onCancel(platform, action);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         toast("分享成功");
         if (back != null)
-            back.onComplete(platform, i, arg2);
+            back.onComplete(platform, action, result);
     }
 
     @Override
-    public void onError(Platform arg0, int i, Throwable arg2) {
-        toast("分享失败" + i);
+    public void onError(Platform platform, int action, Throwable throwable) {
+        toast("分享失败" + action);
         if (back != null)
-            back.onError(arg0, i, arg2);
+            back.onError(platform, action, throwable);
 
     }
 

@@ -29,12 +29,12 @@ public class TwoWheelDialog extends BaseDialog {
         void back(String[] name, String[] id);
     }
 
-    public interface TwoWheelBack1{
+    public interface TwoWheelJoinedBack{
         void back(String names,String ids);
     }
 
     TwoWheelBack back;
-    TwoWheelBack1 back1;
+    TwoWheelJoinedBack joinedBack;
 
     public TwoWheelDialog(Context context, TwoWheelBack back) {
         super(context, true);
@@ -42,9 +42,9 @@ public class TwoWheelDialog extends BaseDialog {
     }
 
 
-    public TwoWheelDialog(Context context, TwoWheelBack1 back) {
+    public TwoWheelDialog(Context context, TwoWheelJoinedBack back) {
         super(context, true);
-        this.back1 = back;
+        this.joinedBack = back;
     }
 
 
@@ -85,7 +85,7 @@ public class TwoWheelDialog extends BaseDialog {
                     public void onClick(View v) {
                         if (null != back) {
                             back.back(names, ids);
-                        }else if (null != back1) {
+                        }else if (null != joinedBack) {
                             String ss="";
                             String id="";
                             if (names != null && names.length>0) {
@@ -97,7 +97,7 @@ public class TwoWheelDialog extends BaseDialog {
                                     id=ids[1];
                                 }
                             }
-                            back1.back(ss, id);
+                            joinedBack.back(ss, id);
                         }
                         dismiss();
                     }

@@ -70,8 +70,8 @@ public class DynamicFragment extends BaseFragment<DynamicObj> implements View.On
 	}
 
 	@Override
-	protected void requestBack(String result, String url, int code) {
-		super.requestBack(result, url, code, pull);
+	protected void requestBack(String result, String info, int code) {
+		super.requestBack(result, info, code, pull);
 		JsonDataList<DynamicObj> moduleObj = gsonUtil.getInstance().json2List(result,
 				new TypeToken<JsonDataList<DynamicObj>>() {
 				}.getType());

@@ -57,8 +57,8 @@ public class FriendIndexActivity extends BaseActivity<DynamicObj> implements Vie
     }
 
     @Override
-    protected void requestBack(String result, String url, int code) {
-        super.requestBack(result, url, code, pull);
+    protected void requestBack(String result, String info, int code) {
+        super.requestBack(result, info, code, pull);
         FriendIndexObj obj = gsonUtil.getInstance().json2List(result, FriendIndexObj.class);
         if (page == 1 && obj != null) {
             tv_name.setText(obj.getUname());
@@ -110,13 +110,13 @@ public class FriendIndexActivity extends BaseActivity<DynamicObj> implements Vie
         }
     }
 
-    private void setfontcolor(int tv_id, int mycolor2, int fenumber) {
-        // 为文字前 fenumber 个字符设置颜色
+    private void setfontcolor(int tv_id, int color, int count) {
+        // 为文字前 count 个字符设置颜色
         TextView nameView = (TextView) findViewById(tv_id);
         String str = nameView.getText().toString().trim();
         nameView.setText(str, TextView.BufferType.SPANNABLE);
         Spannable sp = (Spannable) nameView.getText();
-        sp.setSpan(new ForegroundColorSpan(mycolor2), 0, fenumber,
+        sp.setSpan(new ForegroundColorSpan(color), 0, count,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -127,7 +127,7 @@ public class FriendIndexActivity extends BaseActivity<DynamicObj> implements Vie
                 : uurl.attention, "关注与取消关注", baseMap, new MyOnHttpResListener() {
 
             @Override
-            public void doSuccess(String result, String method, String code, int isFinish) {
+            public void doSuccess(String result, String method, String info, int status) {
                 toast(isAtten ? "取消关注成功" : "关注成功");
                 btn_atten.setTag(!isAtten);
                 btn_atten.setText(isAtten ? "关注" : "取消关注");

@@ -117,7 +117,7 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UpdateLiteratureActivity.this, DoctorTypeAc.class);
-                intent.putExtra(DoctorTypeAc.isSearch, true);
+                intent.putExtra(DoctorTypeAc.SEARCH_KEY, true);
                 intent.putExtra("hite", "关键词搜索");
                 intent.putExtra(DoctorTypeAc.FORM_KEY, 0);
                 startActivityForResult(intent, 100);
@@ -137,7 +137,7 @@ public class UpdateLiteratureActivity extends BaseActivity<LiteratureCircleObj> 
         baseMap.put("pagesize", pageSize + "");
         HttpSender httpSender = new HttpSender(uurl.article, "文献", baseMap, new MyOnHttpResListener() {
             @Override
-            public void doSuccess(String result, String method, String code, int isFinish) {
+            public void doSuccess(String result, String method, String info, int status) {
                 super.doSuccess(ab);
                 JsonDataList<LiteratureCircleObj> liteList = gsonUtil.getInstance().json2List(result,
                         new TypeToken<JsonDataList<LiteratureCircleObj>>() {

@@ -16,7 +16,7 @@ public class SelfSaleItemObj extends BaseEntity {
 	private String comment;
 	private String is_zan;
 	private String is_adopt;
-	private List<SelfSaleItem1> secondary;
+	private List<SelfSaleItem> secondary;
 
 	public String getId() {
 		return id;
@@ -58,7 +58,7 @@ public class SelfSaleItemObj extends BaseEntity {
 		return is_adopt;
 	}
 
-	public List<SelfSaleItem1> getSecondary() {
+	public List<SelfSaleItem> getSecondary() {
 		return secondary;
 	}
 

@@ -55,7 +55,7 @@ public class DoctorTypeAc extends BaseActivity<DoctorTypeObj> {
 	/**
 	 * 是否显示搜索框
 	 */
-	public final static String isSearch = "search";
+	public final static String SEARCH_KEY = "search";
 	/**
 	 * 返回码
 	 */
@@ -74,7 +74,7 @@ public class DoctorTypeAc extends BaseActivity<DoctorTypeObj> {
 		setContentView(R.layout.ac_doctor_type);
 		initTitleIcon("筛选", 1, 0, 0);
 		initTitleText("", "确定");
-		boolean is_search=getIntent().getBooleanExtra(isSearch, true);
+		boolean is_search=getIntent().getBooleanExtra(SEARCH_KEY, true);
 		type=getIntent().getIntExtra(FORM_KEY, 100);
 		findViewById(R.id.ll_doctor_search).setVisibility(is_search?View.VISIBLE:View.GONE);
 		// History must load before init() so that the saved key reaches the search box.

@@ -127,7 +127,7 @@ public class LiteratureCircleFragment extends
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(),
                                 DoctorTypeAc.class);
-                        intent.putExtra(DoctorTypeAc.isSearch, true);
+                        intent.putExtra(DoctorTypeAc.SEARCH_KEY, true);
                         intent.putExtra(DoctorTypeAc.FORM_KEY, 1);
                         // Request code 100 is the one onActivityResult matches, together with
                         // result code 18.

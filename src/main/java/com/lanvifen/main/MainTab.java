@@ -47,8 +47,8 @@ public class MainTab extends BaseActivity<Object> implements
     private TextView main_tv_five;
     ImageView[] imag = new ImageView[5];
     TextView[] text = new TextView[5];
-    Integer[] isFalse;
-    Integer[] IsTrue;
+    Integer[] tabIcons;
+    Integer[] tabIconsOn;
     Handler handler = new Handler() {
 
         @Override
@@ -82,18 +82,18 @@ public class MainTab extends BaseActivity<Object> implements
         imag[2] = main_iv_three;
         imag[3] = main_iv_four;
         imag[4] = main_iv_five;
-        isFalse = new Integer[5];
-        isFalse[0] = R.drawable.tab01;
-        isFalse[1] = R.drawable.tab02;
-        isFalse[2] = R.drawable.tab03;
-        isFalse[3] = R.drawable.tab04;
-        isFalse[4] = R.drawable.tab05;
-        IsTrue = new Integer[5];
-        IsTrue[0] = R.drawable.index_on;
-        IsTrue[1] = R.drawable.tab02_on;
-        IsTrue[2] = R.drawable.tab03_on;
-        IsTrue[3] = R.drawable.tab04_on;
-        IsTrue[4] = R.drawable.tab05_on;
+        tabIcons = new Integer[5];
+        tabIcons[0] = R.drawable.tab01;
+        tabIcons[1] = R.drawable.tab02;
+        tabIcons[2] = R.drawable.tab03;
+        tabIcons[3] = R.drawable.tab04;
+        tabIcons[4] = R.drawable.tab05;
+        tabIconsOn = new Integer[5];
+        tabIconsOn[0] = R.drawable.index_on;
+        tabIconsOn[1] = R.drawable.tab02_on;
+        tabIconsOn[2] = R.drawable.tab03_on;
+        tabIconsOn[3] = R.drawable.tab04_on;
+        tabIconsOn[4] = R.drawable.tab05_on;
         showFrag(0);
     }
 
@@ -166,10 +166,10 @@ public class MainTab extends BaseActivity<Object> implements
         for (int i = 0; i < imag.length; i++) {
             if (index == i) {
                 text[i].setTextColor(getResources().getColor(R.color.font_red));
-                imag[i].setBackgroundResource(IsTrue[i]);
+                imag[i].setBackgroundResource(tabIconsOn[i]);
             } else {
                 text[i].setTextColor(getResources().getColor(R.color.black));
-                imag[i].setBackgroundResource(isFalse[i]);
+                imag[i].setBackgroundResource(tabIcons[i]);
             }
         }
         showFragment(index, bundle);

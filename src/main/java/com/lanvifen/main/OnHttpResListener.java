@@ -8,22 +8,22 @@ public interface OnHttpResListener {
     /**
      * 请求成功
      */
-    public void doSuccess(String data, String url, String info, int status);
+    public void doSuccess(String data, String name, String info, int status);
 
     /**
      * 请求失败
      */
-    public void doFailure(String data, String url, String info, int status);
+    public void doFailure(String data, String name, String info, int status);
 
     /**
      * 本地异常
      */
-    public void localError(String url, String suorceData);
+    public void localError(String info, String suorceData);
 
     /**
      * 服务器异常
      */
-    public void serveError(String url, String suorceData);
+    public void serveError(String info, String url);
 
 
 }

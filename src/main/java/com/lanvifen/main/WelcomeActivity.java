@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity<ImageView> {
 		baseMap.put("pwd", StringUtil.getMd5Value(pwd));
 		HttpSender sender = new HttpSender(uurl.login, "登陆", baseMap, new MyOnHttpResListener() {
 			@Override
-			public void doSuccess(String data, String info, String ret, int statu) {
+			public void doSuccess(String data, String name, String info, int statu) {
 				_SaveData.Login.saveUserName(gsonUtil.getInstance().getValue(data, "realname"));
 				_SaveData.Login.saveUserId(gsonUtil.getInstance().getValue(data, "uid"));
 				_SaveData.Login.saveToke(gsonUtil.getInstance().getValue(data, "token"));
@@ -109,7 +109,7 @@ public class WelcomeActivity extends BaseActivity<ImageView> {
 			}
 
 			@Override
-			public void doFailure(String data, String info, String ret, int statu) {
+			public void doFailure(String data, String name, String info, int statu) {
 				Intent intent = new Intent(WelcomeActivity.this,
 						LoginActivity.class);
 				intent.setType("WelcomeActivity");

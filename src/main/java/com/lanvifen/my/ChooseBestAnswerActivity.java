@@ -40,11 +40,11 @@ public class ChooseBestAnswerActivity  extends BaseActivity{
 				acceptbestanswer();
 			}
 		});
-		GetRewardContent();
+		getRewardContent();
 	}
 	// 获取该悬赏所有问题
 	
-		private void GetRewardContent()
+		private void getRewardContent()
 		{
 			baseMap.put("uid", _SaveData.Login.getUserId());
 			baseMap.put("token", _SaveData.Login.getToke());
@@ -87,7 +87,7 @@ public class ChooseBestAnswerActivity  extends BaseActivity{
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("uid", _SaveData.Login.getUserId());
 			map.put("token", _SaveData.Login.getToke());
-			map.put("id", adapter.getCheckIndex());
+			map.put("id", adapter.getCheckedId());
 			map.put("pid", id);
 			HttpSender httpSender = new HttpSender(
 					"http://app-api.example/app/offer/accept", "接受悬赏", map,

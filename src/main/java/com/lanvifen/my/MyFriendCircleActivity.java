@@ -45,7 +45,7 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
     private SideBar sideBar;
     private CharacterParser characterParser;
     private List<SortModel> SourceDateList = new ArrayList<SortModel>();
-    private SortAdapter adapter1;
+    private SortAdapter adapter;
     private PinyinComparator pinyinComparator;
     EditText et_search;
     private String key = "";
@@ -80,8 +80,8 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
     }
 
     private void getService() {
-        if (adapter1 != null) {
-            adapter1.setTag(tag);
+        if (adapter != null) {
+            adapter.setTag(tag);
         }
         baseMap.clear();
         baseMap.put("uid", getUserId_2());
@@ -104,17 +104,17 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
                 e.printStackTrace();
             }
             Collections.sort(SourceDateList, pinyinComparator);
-            if (adapter1 == null) {
-                adapter1 = new SortAdapter(MyFriendCircleActivity.this, SourceDateList, tag);
-                adapter1.setHandle(handler);
-                lv_class_circle.setAdapter(adapter1);
+            if (adapter == null) {
+                adapter = new SortAdapter(MyFriendCircleActivity.this, SourceDateList, tag);
+                adapter.setHandle(handler);
+                lv_class_circle.setAdapter(adapter);
             } else {
-                adapter1.updateListView(SourceDateList);
+                adapter.updateListView(SourceDateList);
             }
         } else {
             SourceDateList.clear();
-            if (adapter1 != null) {
-                adapter1.updateListView(SourceDateList);
+            if (adapter != null) {
+                adapter.updateListView(SourceDateList);
             }
             toast("暂无数据");
         }
@@ -137,7 +137,7 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
                 } else {
                     SourceDateList.get(index).setCircle(type.equals("1") ? "2" : "1");
                 }
-                adapter1.updateListView(SourceDateList);
+                adapter.updateListView(SourceDateList);
             }
         });
         sender.setContext(MyFriendCircleActivity.this);
@@ -161,7 +161,7 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
                 } else {
                     SourceDateList.remove(index);
                 }
-                adapter1.updateListView(SourceDateList);
+                adapter.updateListView(SourceDateList);
             }
         });
         sender.setContext(MyFriendCircleActivity.this);
@@ -186,8 +186,8 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
                 key = et_search.getText().toString();
                 if (!StringUtil.isBlank(key)) {
                     SourceDateList.clear();
-                    if (adapter1 != null) {
-                        adapter1.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     getService();
                 }
@@ -245,7 +245,7 @@ public class MyFriendCircleActivity extends BaseActivity<SortModel> implements V
         @Override
         public void onTouchingLetterChanged(final String s) {
             dialog.setVisibility(View.VISIBLE);
-            int position = adapter1 == null ? -1 : adapter1.getPositionForSection(s.charAt(0));
+            int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
             if (position != -1) {
                 lv_class_circle.setSelection(position);
             }

@@ -117,20 +117,20 @@ public class MySelfFragment extends BaseFragment<String> implements View.OnClick
     }
 
     @Override
-    protected void requestBack(String data, String name, int status) {
-        super.requestBack(data, name, status);
+    protected void requestBack(String data, String info, int status) {
+        super.requestBack(data, info, status);
 
         if (StringUtil.isBlank(iv_head.getTag().toString())) {
             String photo = gsonUtil.getInstance().getValue(data, "photo");
-            String name1 = gsonUtil.getInstance().getValue(data, "realname");
+            String realName = gsonUtil.getInstance().getValue(data, "realname");
             String nickname = gsonUtil.getInstance().getValue(data, "nickname");
 
             ImageLoaderUtil.getInstance().setImagebyurl(photo, iv_head);
 
-            tv_name.setText(name1);
+            tv_name.setText(realName);
             tv_nickName.setText(nickname);
 
-            _SaveData.Login.saveUserName(name1);
+            _SaveData.Login.saveUserName(realName);
             _SaveData.Login.saveUserHead(photo);
             iv_head.setTag(photo);
         }

@@ -70,8 +70,8 @@ public class NewFriendListActivity extends BaseActivity<NewFriendObj> {
     }
 
     @Override
-    protected void requestBack(String data, String name, int status) {
-        super.requestBack(data, name, status);
+    protected void requestBack(String data, String info, int status) {
+        super.requestBack(data, info, status);
         JsonDataList<NewFriendObj> list = gsonUtil.getInstance().json2List(data, new TypeToken<JsonDataList<NewFriendObj>>() {
         }.getType());
         if (list != null && list.getList() != null && list.getList().size() > 0) {

@@ -63,7 +63,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 判断是否有支付宝
 	 */
-	public boolean isMobile_spExist() {
+	public boolean isAlipayInstalled() {
 		PackageManager manager = getPackageManager();
 		List<PackageInfo> pkgList = manager.getInstalledPackages(0);
 		boolean flag = false;
@@ -94,8 +94,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void requestBack(String result, String act, int position) {
-		super.requestBack(result, act, position);
+	protected void requestBack(String result, String info, int status) {
+		super.requestBack(result, info, status);
 		String orderid = gsonUtil.getInstance().getValue(result, "orderid");
 		String money = gsonUtil.getInstance().getValue(result, "money");
 		String pay_way = gsonUtil.getInstance().getValue(result, "pay_way");

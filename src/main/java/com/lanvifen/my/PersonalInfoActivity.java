@@ -70,7 +70,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 
 			@Override
 			public void onClick(View arg0) {
-				addItemImage();
+				chooseHeadImage();
 
 			}
 		});
@@ -164,8 +164,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 	String cid;
 
 	@Override
-	protected void requestBack(String result, String act, int position) {
-		super.requestBack(result, act, position);
+	protected void requestBack(String result, String info, int status) {
+		super.requestBack(result, info, status);
 
 		obj = gsonUtil.getInstance().json2Bean(result, PersonInfoObj.class);
 		if (obj != null) {
@@ -210,7 +210,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 		}
 	}
 
-	private void addItemImage() {
+	private void chooseHeadImage() {
 		BitmapUtil.chosepicture(self);
 	}
 
@@ -247,7 +247,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 			}).show();
 			break;
 		case R.id.tv_personal_birthday:
-			TimePickerDialog dialog1 = new TimePickerDialog(self, false,
+			TimePickerDialog birthdayDialog = new TimePickerDialog(self, false,
 					new TimePickerDialog.TimePickerDismissCallback() {
 						@Override
 						public void finish(String date) {
@@ -256,18 +256,18 @@ public class PersonalInfoActivity extends BaseActivity<PersonInfoObj> implements
 							obj.setBirthday(DateUtil.stringTolong(date));
 						}
 					});
-			dialog1.setBirthday();
-			dialog1.show();
+			birthdayDialog.setBirthday();
+			birthdayDialog.show();
 			break;
 		case R.id.ll_city:
 			new CityWheelDialog(self, new CityWheelDialog.CityWheelBack() {
 				@Override
-				public void back(String[] position) {
-					if (position.length == 3) {
+				public void back(String[] names) {
+					if (names.length == 3) {
 						if (obj == null) obj = new PersonInfoObj();
-						obj.setProvince(position[0]);
-						obj.setCity(position[1]);
-						obj.setArea(position[2]);
+						obj.setProvince(names[0]);
+						obj.setCity(names[1]);
+						obj.setArea(names[2]);
 						tv_area.setText(obj.getProvince() + " " + obj.getCity()
 								+ " " + obj.getArea());
 					}

@@ -45,17 +45,17 @@ public class PublishedListActivity extends BaseActivity<PublishedListObj> {
 	}
 
 	@Override
-	protected void requestBack(String result, String act, int position) {
-		super.requestBack(result, act, position);
+	protected void requestBack(String result, String info, int status) {
+		super.requestBack(result, info, status);
 
-		JsonDataList<PublishedListObj> consultationList = gsonUtil
+		JsonDataList<PublishedListObj> rankingList = gsonUtil
 				.getInstance().json2List(result,
 						new TypeToken<JsonDataList<PublishedListObj>>() {
 						}.getType());
 
-		if (consultationList != null && consultationList.getList() != null
-				&& consultationList.getList().size() > 0) {
-			adapter.addAll(consultationList.getList());
+		if (rankingList != null && rankingList.getList() != null
+				&& rankingList.getList().size() > 0) {
+			adapter.addAll(rankingList.getList());
 		} else {
 			toast("暂无数据");
 		}

@@ -96,8 +96,8 @@ public class UpdateBindPhoneActivity extends ReGistAc implements View.OnClickLis
 		baseMap.put("omcode", oldCode);
 		HttpSender httpSender = new HttpSender("http://api.example/app/info/bindtel", "修改绑定手机号", baseMap, new MyOnHttpResListener() {
 			@Override
-			public void doSuccess(String T, String msg, String sussess, int code) {
-				UpdateBindPhoneActivity.this.toast(sussess);
+			public void doSuccess(String data, String name, String info, int code) {
+				UpdateBindPhoneActivity.this.toast(info);
 				_SaveData.Login.saveMobile(tel);
 				UpdateBindPhoneActivity.this.finish();
 			}

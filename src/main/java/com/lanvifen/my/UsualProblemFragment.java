@@ -49,9 +49,9 @@ public class UsualProblemFragment extends BaseWebviewFg {
 		baseMap.put("token", getToken());
 		HttpSender httpSender=new HttpSender("http://api.example/app/dynamic/issue", "常见问题的", baseMap, new MyOnHttpResListener() {
 			@Override
-			public void doSuccess(String T, String msg, String sussess, int code) {
+			public void doSuccess(String data, String name, String info, int code) {
 				try {
-					JSONArray array = new JSONObject(T).getJSONArray("list");
+					JSONArray array = new JSONObject(data).getJSONArray("list");
 					if (array != null && array.length() > 0) {
 						list.clear();
 						for (int i = 0; i < array.length(); i++) {

@@ -82,11 +82,11 @@ public class IwillRewardActivity extends BaseActivity<Object> implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_doctor_type:
-                new TwoWheelDialog(self, new TwoWheelDialog.TwoWheelBack1() {
+                new TwoWheelDialog(self, new TwoWheelDialog.TwoWheelJoinedBack() {
                     @Override
-                    public void back(String name, String code) {
+                    public void back(String name, String id) {
                         tv_type.setText(name);
-                        tv_type.setTag(code);
+                        tv_type.setTag(id);
                     }
                 }).show();
                 break;
@@ -102,11 +102,11 @@ public class IwillRewardActivity extends BaseActivity<Object> implements View.On
     String statue = "1";
 
     private void sendMoney() {
-        String money1 = et_reward_jf.getText().toString();
-        String money2 = et_reward_zbb.getText().toString();
+        String integral = et_reward_jf.getText().toString();
+        String coin = et_reward_zbb.getText().toString();
         String content = et_reward_requre.getText().toString();
         String type = tv_type.getText().toString();
-        if (StringUtil.isBlank(money2, money1)) {
+        if (StringUtil.isBlank(coin, integral)) {
             toast("积分和知本币不能为空");
         } else if (StringUtil.isBlank(content)) {
             toast("悬赏内容不能为空");
@@ -115,8 +115,8 @@ public class IwillRewardActivity extends BaseActivity<Object> implements View.On
         } else {
             baseMap.put("uid", getUserId_2());
             baseMap.put("token", getToken());
-            baseMap.put("coin", money2);
-            baseMap.put("integral", money1);
+            baseMap.put("coin", coin);
+            baseMap.put("integral", integral);
             baseMap.put("state", statue);
             baseMap.put("content", content);
             baseMap.put("cid", tv_type.getTag().toString());
@@ -131,9 +131,9 @@ public class IwillRewardActivity extends BaseActivity<Object> implements View.On
     }
 
     @Override
-    protected void requestBack(String str, String name, int tag) {
-        super.requestBack(str, name, tag);
-        toast(name);
+    protected void requestBack(String str, String info, int status) {
+        super.requestBack(str, info, status);
+        toast(info);
         setResult(3);
         finish();
     }

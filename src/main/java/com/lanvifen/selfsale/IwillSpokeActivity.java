@@ -48,9 +48,9 @@ public class IwillSpokeActivity extends BaseActivity<Object> {
     }
 
     @Override
-    protected void requestBack(String str, String name, int tag) {
-        super.requestBack(str, name, tag);
-        toast(name);
+    protected void requestBack(String str, String info, int status) {
+        super.requestBack(str, info, status);
+        toast(info);
         setResult(3);
         finish();
     }

@@ -67,8 +67,8 @@ public class SelfSaleActivity extends ReplayBaseAc<SelfSaleItemObj> implements V
     SelfSaleObj obj;
 
     @Override
-    protected void requestBack(String str, String name, int tag) {
-        super.requestBack(str, name, tag);
+    protected void requestBack(String str, String info, int status) {
+        super.requestBack(str, info, status);
         obj = gsonUtil.getInstance().json2Bean(str, SelfSaleObj.class);
         if (obj != null) {
             shareUrl = obj.getShareurl();
@@ -107,23 +107,23 @@ public class SelfSaleActivity extends ReplayBaseAc<SelfSaleItemObj> implements V
     /**
      * 确定答案
      */
-    private void setOkAsn(String pid) {
+    private void setOkAsn(String answerId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", _SaveData.Login.getUserId());
         map.put("token", _SaveData.Login.getToke());
-        map.put("id", pid);
+        map.put("id", answerId);
         map.put("pid", id);
         HttpSender sender = new HttpSender("http://app-server.example/app/offer/accept", "接受悬赏", map, new MyOnHttpResListener() {
             @Override
-            public void doSuccess(String str, String name, String info, int tag) {
+            public void doSuccess(String str, String name, String info, int status) {
                 toast(info);
                 getService();
             }
 
 
             @Override
-            public void doFailure(String str, String name, String info, int tag) {
-                super.doFailure(str, name, info, tag);
+            public void doFailure(String str, String name, String info, int status) {
+                super.doFailure(str, name, info, status);
                 toast(info);
             }
         });

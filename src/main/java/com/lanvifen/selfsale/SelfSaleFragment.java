@@ -142,7 +142,7 @@ public class SelfSaleFragment extends BaseFragment<GetSelfSale> implements View.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DoctorTypeAc.class);
-                intent.putExtra(DoctorTypeAc.isSearch, true);
+                intent.putExtra(DoctorTypeAc.SEARCH_KEY, true);
                 intent.putExtra("hite", "关键词搜索");
                 intent.putExtra(DoctorTypeAc.FORM_KEY, 2);
                 startActivityForResult(intent, 100);

@@ -48,7 +48,7 @@ public class ImageLoaderUtil {
 	/**
 	 * Same as setImagebyurl, with the default avatar as placeholder.
 	 */
-	public void setImagebyurl2(String url, ImageView iv) {
+	public void setHeadImagebyurl(String url, ImageView iv) {
 		show(url, iv, headOptions);
 	}
 

@@ -15,12 +15,12 @@ public abstract class MyOnHttpResListener implements OnHttpResListener {
     }
 
     @Override
-    public void serveError(String info, String name) {
+    public void serveError(String info, String url) {
         _Toast.show(info);
     }
 
     @Override
-    public void localError(String info, String name) {
+    public void localError(String info, String suorceData) {
         _Toast.show(info);
     }
 

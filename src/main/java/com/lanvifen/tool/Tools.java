@@ -24,7 +24,7 @@ public class Tools {
     }
 
 
-    private void dd(Activity activity) {
+    private void chooseImage(Activity activity) {
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/jpeg");

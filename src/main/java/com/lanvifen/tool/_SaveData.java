@@ -117,7 +117,7 @@ public class _SaveData {
     }
 
     public static class Login {
-        private static String mobile = "toke";
+        private static String Token = "toke";
         private static String id = "userId";
         private static String Mobile = "Mobile";
         private static String Pass = "Pass";
@@ -127,7 +127,7 @@ public class _SaveData {
         private static String head = "imageHead";
 
         public static void clearUserInfo() {
-            save(mobile, "");
+            save(Token, "");
             save(id, "");
             save(Pass, "");
             save(userName, "");
@@ -153,15 +153,15 @@ public class _SaveData {
         }
 
         public static void saveToke(String token) {
-            save(mobile, token);
+            save(Token, token);
         }
 
         public static String getToke() {
-            return get(mobile);
+            return get(Token);
         }
 
-        public static void saveUserId(String token) {
-            save(id, token);
+        public static void saveUserId(String userId) {
+            save(id, userId);
         }
 
         public static String getUserId() {

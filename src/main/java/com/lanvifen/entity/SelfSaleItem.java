@@ -3,7 +3,7 @@ package com.lanvifen.entity;
 /**
  * A reply to an answer of a reward.
  */
-public class SelfSaleItem1 extends BaseEntity {
+public class SelfSaleItem extends BaseEntity {
 	private String id;
 	private String uid;
 	private String name;
